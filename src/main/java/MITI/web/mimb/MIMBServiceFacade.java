@@ -272,9 +272,9 @@ public abstract class MIMBServiceFacade {
                 throw new CommandFaultException("The direction specified in the request is no valid.");
             }
         	
-        	 // The status lookup uses the process id stored in the session under bridgeId.
+        	 // The status is read for the process that was asked to stop.
         	 // KEY_STATUS must hold a Short, or the cast below throws.
-        	 Map operationStatus = logFacade.getOperationStatus(mimbSession.getProcessId(bridgeId), 0L, 0, null);
+        	 Map operationStatus = logFacade.getOperationStatus(processIdStr, 0L, 0, null);
         	 
              // Only a still running operation (status 1) can be aborted
              if(((Short) operationStatus.get("KEY_STATUS")).shortValue() 
@@ -921,7 +921,7 @@ public abstract class MIMBServiceFacade {
             throw new CommandFaultException("Unable to create the temporary XML file to import to");
         }
         
-        ArrayList<BridgeFileParameterInfo> xmiParamList = new ArrayList<BridgeFileParameterInfo>();
+        ArrayList<BridgeParameterInfo> xmiParamList = new ArrayList<BridgeParameterInfo>();
         xmiParamList.add(new BridgeFileParameterInfo("File", "File", temporaryXmlFile.getAbsolutePath(), true, false));
         
         ArrayList<BridgeParameterInfo> importParamList = null;
@@ -1071,7 +1071,7 @@ public abstract class MIMBServiceFacade {
         }
         
         // File parameter pointing to the temporary XML file.
-        ArrayList<BridgeFileParameterInfo> xmiParamList = new ArrayList<BridgeFileParameterInfo>();
+        ArrayList<BridgeParameterInfo> xmiParamList = new ArrayList<BridgeParameterInfo>();
         xmiParamList.add(new BridgeFileParameterInfo("File", "File", temporaryXmlFile.getAbsolutePath(), true, false));
         
         ArrayList<BridgeParameterInfo> importParamList = null;

@@ -27,6 +27,7 @@ import MITI.sf.client.axis.gen.ValidationLevelType;
 import MITI.web.common.RemoteMIMBHelper;
 import MITI.web.common.log.ServerLogUtil;
 import MITI.web.common.models.BridgeFileParameterInfo;
+import MITI.web.common.models.BridgeParameterInfo;
 import MITI.web.mimb.exceptions.CommandFaultException;
 
 import java.io.File;
@@ -92,7 +93,7 @@ public class MIMBServiceImportFacade extends MIMBServiceFacade{
 		} catch (IOException e) {
 			throw new IOException();
 		}
-		ArrayList<BridgeFileParameterInfo> fileOptions = new ArrayList<BridgeFileParameterInfo>();
+		ArrayList<BridgeParameterInfo> fileOptions = new ArrayList<BridgeParameterInfo>();
 		// Single-model bridges write one XML file into tmpDir. Multi-model bridges are given the
 		// directory itself, and that directory is also what the session keeps as the "XMI file".
 		if (!mimbSession.getImportBridge().isMultiModel()){
@@ -117,7 +118,7 @@ public class MIMBServiceImportFacade extends MIMBServiceFacade{
 			throw new NullPointerException("Parameters missing for bridge: " + importBridge);
 		}
 		//parse out the bridge options from the map of users selected options
-		ArrayList<BridgeFileParameterInfo> importBridgeOptions = prepareImportOptions(importParams,bridgeArguments);
+		ArrayList<BridgeParameterInfo> importBridgeOptions = prepareImportOptions(importParams,bridgeArguments);
 		
 		//if the import requires preprocessing send up to mimb to set up for the import
 		if (preprocess) {
@@ -293,9 +294,9 @@ public class MIMBServiceImportFacade extends MIMBServiceFacade{
 		} catch (IOException e) {
 			throw new CommandFaultException("Unable to create the temporary XML file to import to");
 		}
-		ArrayList<BridgeFileParameterInfo> sourceFiles = new ArrayList<BridgeFileParameterInfo>();
+		ArrayList<BridgeParameterInfo> sourceFiles = new ArrayList<BridgeParameterInfo>();
 		sourceFiles.add(new BridgeFileParameterInfo("File", "File", importedFileLocation, false, true));
-		ArrayList<BridgeFileParameterInfo> exportFiles = new ArrayList<BridgeFileParameterInfo>();
+		ArrayList<BridgeParameterInfo> exportFiles = new ArrayList<BridgeParameterInfo>();
 		exportFiles.add(new BridgeFileParameterInfo("File", "File", outputFile.getAbsolutePath(), true, false));
 
 		// Sends the intermediate XML as input for generating the subset

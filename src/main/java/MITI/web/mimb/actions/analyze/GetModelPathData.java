@@ -44,8 +44,7 @@ public class GetModelPathData extends AbstractJsonAction {
 
          if (uiMirObject != null) {
             json.key("objPath").value(uiMirObject.getObjectPath());
-            // contentId carries the content name from getcName.
-            json.key("contentId").value(uiMirObject.getcName());
+            json.key("contentId").value(uiMirObject.getcId());
             json.key("contentType").value(uiMirObject.getcType());
          }
 

@@ -41,25 +41,17 @@ public class GetObjectInfo extends AbstractJsonAction {
          for (String objId : objIds) {
             RepositoryView repositoryView = userSession.getRepositoryView(null);
             Lineage lineage = userSession.getLineage(null);
-            UIDisplayObject found = getObject(repositoryView, lineage, objId);
-
-            // keep the last object found when this one has none
-            if (found != null) {
-               displayObject = found;
-            }
+            displayObject = getObject(repositoryView, lineage, objId);
 
             if (displayObject == null && fallbackToMitiProfile != null) {
                displayObject = getObject(repositoryView, lineage, objId);
             }
 
-            // Only a miss before any hit ends here. An unresolved first id returns [] for the
-            // whole request and discards nothing else.
+            // Any id that resolves to no object returns [] for the whole request.
             if (displayObject == null) {
                return ("[]");
             }
 
-            // A miss after a hit adds the previous object again, so results keeps one entry per
-            // id.
             results.add(displayObject);
          }
       } catch (ArrayIndexOutOfBoundsException | AuthenticationException | AuthorizationException | ServiceException e) {

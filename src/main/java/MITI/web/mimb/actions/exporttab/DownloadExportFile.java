@@ -80,11 +80,12 @@ public class DownloadExportFile extends AbstractAction {
                        streamFile(resp, fileToDownload, fileName);
                     }else {
                     	 // Several files are zipped into exportDirectory.zip in the temp
-                    	 // directory, each under its base name.
+                    	 // directory, each under its base name, and the zip is sent.
                     	 String filename = directoryName+ File.separator +"exportDirectory.zip" ;
                          ZipOutputStream out = new ZipOutputStream(new FileOutputStream(filename));
                          zipFiles( selFiles, out);
                          out.close();
+                         streamFile(resp, filename, "exportDirectory.zip");
                     }
                 }else if ("DIRECTORY".equals(downloadType)) {
                    // Only the first selected entry is used as the directory to zip.

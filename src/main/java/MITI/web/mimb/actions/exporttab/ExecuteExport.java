@@ -37,7 +37,7 @@ public class ExecuteExport extends AbstractJsonAction {
         try {       	
             // The stored bridge parameters are removed only after the call succeeds. On failure
             // they are kept, and the error is returned as JSON instead of thrown.
-            session.getExportFacade(exportURL).executeExportOperation(exportId, params.getParametersMap(), false, false, true,  fileExtension, session, debugLogLevel);
+            session.getExportFacade(exportURL).executeExportOperation(exportId, params.getParametersMap(), false, fileExtension != null, fileExtension == null,  fileExtension, session, debugLogLevel);
             app.removeBridgeExportParams(exportId);
 		} catch (CommandFaultException | IllegalArgumentException e) {
                 return AppHelper.createJsonizedError(e, params);

@@ -61,7 +61,7 @@ public class GetConnectionExecutionStatus extends AbstractJsonAction
       LogFacade logFacade;
       int status = -1;
       // offset and warningCount are never changed, so the whole log is read from the start on
-      // every call. The response always reports 0 for logCount and warnings.
+      // every call. The response reports the log's size as logCount, and 0 for warnings.
       int offset = 0;
       int warningCount = 0;
       int totalLogCount; 
@@ -137,7 +137,7 @@ public class GetConnectionExecutionStatus extends AbstractJsonAction
          sb.object();
          sb.key("status").value(status);
          sb.key("warnings").value(warningCount);
-         sb.key("logCount").value(offset);
+         sb.key("logCount").value(totalLogCount);
          
          if (logList != null)
          {
