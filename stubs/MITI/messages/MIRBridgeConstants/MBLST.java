@@ -11,7 +11,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The bridge catalogue: the two bridges of the stand-in, each with an import and an export side.
+ * The bridge catalogue: the two bridges of the stand-in, each with an import and an export side
+ * (listed in no particular order: the callers sort what they show).
  * MetaIntegrationXml reads and writes one model in one MIR XML file; MetaIntegrationMultiModelXml
  * reads and writes several models in a folder of MIR XML files.
  */
@@ -21,21 +22,12 @@ public class MBLST {
 	private static final String[] NONE = new String[0];
 
 	private static final List<BridgeSpecificationLiteral> CATALOGUE = Collections.unmodifiableList(Arrays.asList(
-			bridge(SINGLE, "MIR XML File", false,
-					"Imports one model from one MIR XML file.",
-					"MIR XML", "Data Modeling", "One model in one MIR XML file", false,
-					new Parameter("File", "File", "The MIR XML file to import.", TypeType.FILE, true, "", NONE,
-							new String[] { "xml" }, OpenModeType.DEFAULT),
-					diagrams("False leaves the model's diagrams out of the import.")),
-			bridge(SINGLE, "MIR XML File", true,
-					"Exports the model to one MIR XML file.",
-					"MIR XML", "Data Modeling", "One model in one MIR XML file", false,
-					new Parameter("File", "File", "The MIR XML file to write.", TypeType.FILE, true, "", NONE,
-							new String[] { "xml" }, OpenModeType.DEFAULT),
-					diagrams("False leaves the model's diagrams out of the file written."),
-					new Parameter("Encoding", "Encoding", "The character encoding of the file written.",
-							TypeType.ENUMERATED, false, "UTF-8", new String[] { "UTF-8", "UTF-16", "ISO-8859-1" }, null,
-							OpenModeType.DEFAULT)),
+			bridge(MULTI, "MIR XML Multi-Model Folder", true,
+					"Exports the models to a folder: one MIR XML file per model and a folder structure file.",
+					"MIR XML Repository", "Repository", "Several models in a folder of MIR XML files", true,
+					new Parameter("Directory", "Directory", "The folder to write; it is created when missing.",
+							TypeType.DIRECTORY, true, "", NONE, null, OpenModeType.WRITE),
+					diagrams("False leaves the models' diagrams out of the files written.")),
 			bridge(MULTI, "MIR XML Multi-Model Folder", false,
 					"Imports several models from a folder of MIR XML files: either a folder written by this bridge's"
 							+ " export (a folder structure file and one file per model) or any folder whose MIR XML files"
@@ -50,12 +42,21 @@ public class MBLST {
 					new Parameter("IncludeSubfolders", "Include subfolders",
 							"True also imports the models of the folder's subfolders.", TypeType.BOOLEAN, false, "True",
 							NONE, null, OpenModeType.DEFAULT)),
-			bridge(MULTI, "MIR XML Multi-Model Folder", true,
-					"Exports the models to a folder: one MIR XML file per model and a folder structure file.",
-					"MIR XML Repository", "Repository", "Several models in a folder of MIR XML files", true,
-					new Parameter("Directory", "Directory", "The folder to write; it is created when missing.",
-							TypeType.DIRECTORY, true, "", NONE, null, OpenModeType.WRITE),
-					diagrams("False leaves the models' diagrams out of the files written."))));
+			bridge(SINGLE, "MIR XML File", true,
+					"Exports the model to one MIR XML file.",
+					"MIR XML", "Data Modeling", "One model in one MIR XML file", false,
+					new Parameter("File", "File", "The MIR XML file to write.", TypeType.FILE, true, "", NONE,
+							new String[] { "xml" }, OpenModeType.DEFAULT),
+					diagrams("False leaves the model's diagrams out of the file written."),
+					new Parameter("Encoding", "Encoding", "The character encoding of the file written.",
+							TypeType.ENUMERATED, false, "UTF-8", new String[] { "UTF-8", "UTF-16", "ISO-8859-1" }, null,
+							OpenModeType.DEFAULT)),
+			bridge(SINGLE, "MIR XML File", false,
+					"Imports one model from one MIR XML file.",
+					"MIR XML", "Data Modeling", "One model in one MIR XML file", false,
+					new Parameter("File", "File", "The MIR XML file to import.", TypeType.FILE, true, "", NONE,
+							new String[] { "xml" }, OpenModeType.DEFAULT),
+					diagrams("False leaves the model's diagrams out of the import."))));
 
 	private static BridgeSpecificationLiteral bridge(String id, String displayName, boolean export,
 			String description, String toolName, String toolCategory, String summary, boolean multiModel,
