@@ -14,14 +14,14 @@ import java.util.EnumSet;
 import java.util.Set;
 
 /**
- * Tells which lineage traces the objects of a loaded model allow, from the maps the model holds: classifier
+ * Tells which lineage traces the objects of a loaded model (those of a repository view) allow, from the maps the model holds: classifier
  * maps give data lineage, classifier maps between packages a summary, feature maps transformations.
  */
 public class Lineage {
 	private final RepositoryView view;
 
-	public Lineage(MIRObject root) {
-		this.view = new RepositoryView(root);
+	public Lineage(RepositoryView view) {
+		this.view = view;
 	}
 
 	public TraceCapabilities getTraceCapabilities(Object context, Entity entity) throws ServiceException {

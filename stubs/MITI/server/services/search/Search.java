@@ -13,14 +13,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Finds the objects under a scope object whose names hold a search text. Entity kinds: 1 objects, 2
+ * Finds the objects of a loaded model (those of a repository view) under a scope object whose names
+ * hold a search text. Entity kinds: 1 objects, 2
  * relationships (the maps).
  */
 public class Search {
 	private final RepositoryView view;
 
-	public Search(MIRObject root) {
-		this.view = new RepositoryView(root);
+	public Search(RepositoryView view) {
+		this.view = view;
 	}
 
 	/**

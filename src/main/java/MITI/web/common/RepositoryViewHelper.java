@@ -122,7 +122,7 @@ public class RepositoryViewHelper {
 		}
 		DisplayEntity self = path[path.length - 1];
 		return new UIMIRObject(String.join("/", steps), ObjectIdentifierHelper.serializeDisplayObjectIdentifier(self.getId()),
-				self.getName(), self.getObjectTypeName());
+				self.getObjectTypeName());
 	}
 
 	/**

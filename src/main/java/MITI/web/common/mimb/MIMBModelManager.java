@@ -60,8 +60,8 @@ public class MIMBModelManager {
 		}
 		collect(root);
 		repositoryView = new RepositoryView(root);
-		lineage = new Lineage(root);
-		search = new Search(root);
+		lineage = new Lineage(repositoryView);
+		search = new Search(repositoryView);
 	}
 
 	private MIRObject loadFolder() throws MIRException {

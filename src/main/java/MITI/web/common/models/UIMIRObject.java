@@ -1,18 +1,16 @@
 package MITI.web.common.models;
 
 /**
- * The path to an object, with the object (the content) it leads to: its id, name and type.
+ * The path to an object, with the object (the content) it leads to: its id and type.
  */
 public class UIMIRObject {
 	private final String objectPath;
 	private final String cId;
-	private final String cName;
 	private final String cType;
 
-	public UIMIRObject(String objectPath, String cId, String cName, String cType) {
+	public UIMIRObject(String objectPath, String cId, String cType) {
 		this.objectPath = objectPath;
 		this.cId = cId;
-		this.cName = cName;
 		this.cType = cType;
 	}
 
@@ -22,10 +20,6 @@ public class UIMIRObject {
 
 	public String getcId() {
 		return cId;
-	}
-
-	public String getcName() {
-		return cName;
 	}
 
 	public String getcType() {
