@@ -3,6 +3,7 @@ package MITI.sdk;
 
 import MITI.MIRException;
 
+import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -164,7 +165,7 @@ public class MIRFile {
 	 */
 	public static void write(MIRModel model, File file, Predicate<MIRObject> include, String encoding)
 			throws MIRException {
-		try (OutputStream out = new FileOutputStream(file)) {
+		try (OutputStream out = new BufferedOutputStream(new FileOutputStream(file))) {
 			XMLStreamWriter writer = XMLOutputFactory.newInstance().createXMLStreamWriter(out, encoding);
 			writer.writeStartDocument(encoding, "1.0");
 			write(writer, model, include, 0);

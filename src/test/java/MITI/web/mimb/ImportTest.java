@@ -158,7 +158,7 @@ public class ImportTest extends WebAppTest {
 	public void aRunningImportStopsAndAFinishedRunCannotBeStopped() throws Exception {
 		File dir = folder("stop");
 		StringBuilder xml = new StringBuilder("<Model name=\"Big\" nativeId=\"big\">\n");
-		for (int p = 0; p < 200; p++) {
+		for (int p = 0; p < 400; p++) {
 			xml.append("<DesignPackage name=\"P").append(p).append("\" nativeId=\"p").append(p).append("\">\n");
 			for (int c = 0; c < 100; c++) {
 				String id = "c" + p + "_" + c;
