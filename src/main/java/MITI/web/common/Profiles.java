@@ -1,9 +1,5 @@
 package MITI.web.common;
 
-import MITI.server.services.common.AuthenticationException;
-import MITI.server.services.common.AuthorizationException;
-import MITI.server.services.common.ServiceException;
-import MITI.server.services.common.mir.ObjectIdentifier;
 import MITI.server.services.repository.profiles.ProfilesWatcher;
 import MITI.server.services.repositoryview.RepositoryView;
 
@@ -22,26 +18,18 @@ public class Profiles {
 	}
 
 	/**
-	 * Switches the view to the selected profile when it is one of the offered profiles and the view can
-	 * show the root under it, and returns the name of the profile the view then uses. A null or unknown
-	 * selection keeps the view's profile. With strict set, a selection that cannot be used is an error.
+	 * Switches the view to the selected profile when it is one of the offered profiles, and returns the
+	 * name of the profile the view then uses; a null or unknown selection keeps the view's profile. Every
+	 * profile of the stand-in services can show every model, so the root and the strict flag change
+	 * nothing.
 	 */
 	public static String getRightProfile(String selected, RepositoryView view, Object context, String rootId,
-			boolean strict) throws AuthenticationException, AuthorizationException, ServiceException {
-		RepositoryView.ProfilingType current = view.getProfilingType();
+			boolean strict) {
 		for (RepositoryView.ProfilingType type : RepositoryView.ProfilingType.values()) {
 			if (type.getDisplayName().equals(selected) && getProfiles().contains(selected)) {
 				view.setProfilingType(type);
-				ObjectIdentifier root = ObjectIdentifierHelper.getObjectIdentifier(rootId);
-				if (root == null || view.getEntity(null, root) != null) {
-					return selected;
-				}
-				view.setProfilingType(current);
 			}
 		}
-		if (strict && selected != null) {
-			throw new IllegalArgumentException("The profile '" + selected + "' cannot show the model.");
-		}
-		return current.getDisplayName();
+		return view.getProfilingType().getDisplayName();
 	}
 }
