@@ -7,13 +7,6 @@ import java.util.Locale;
  * Wraps the locale a caller wants its texts in.
  */
 public class MitiLocale {
-	private final Locale locale;
-
 	public MitiLocale(Locale locale) {
-		this.locale = locale;
-	}
-
-	public Locale getLocale() {
-		return locale;
 	}
 }

@@ -16,7 +16,7 @@ public class MessageLiteral {
 	 * Severity of a message.
 	 */
 	public enum MessageLevel {
-		ERROR, WARNING, INFO
+		ERROR, INFO
 	}
 
 	private final String code;

@@ -17,14 +17,12 @@ import java.util.concurrent.ConcurrentHashMap;
 public class TextLiteralCollection {
 	private static final Map<String, TextLiteralCollection> REGISTRY = new ConcurrentHashMap<String, TextLiteralCollection>();
 
-	private final String name;
 	private final List<TextLiteral> literals = new ArrayList<TextLiteral>();
 
 	/**
 	 * Registers this collection under name; a later collection of the same name replaces it.
 	 */
 	public TextLiteralCollection(String name) {
-		this.name = name;
 		REGISTRY.put(name, this);
 	}
 
@@ -42,10 +40,6 @@ public class TextLiteralCollection {
 
 	public static void stop() {
 		// Nothing to release: the stand-in holds no resource beyond the literals in memory.
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	/**

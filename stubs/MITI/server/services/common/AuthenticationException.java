@@ -6,8 +6,4 @@ package MITI.server.services.common;
  */
 public class AuthenticationException extends Exception {
 	private static final long serialVersionUID = 1L;
-
-	public AuthenticationException(String message) {
-		super(message);
-	}
 }

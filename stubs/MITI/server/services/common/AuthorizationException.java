@@ -6,8 +6,4 @@ package MITI.server.services.common;
  */
 public class AuthorizationException extends Exception {
 	private static final long serialVersionUID = 1L;
-
-	public AuthorizationException(String message) {
-		super(message);
-	}
 }

@@ -8,24 +8,13 @@ import MITI.server.services.common.external.Entity;
  * what kind of operation it is.
  */
 public class LineageOperationInfo {
-	private final Entity entity;
-	private final String operationContext;
-	private final String operationText;
-	private final String operationDescription;
-	private final boolean etl;
-	private final boolean dataMapping;
-	private final boolean semanticMapping;
-
-	public LineageOperationInfo(Entity entity, String operationContext, String operationText,
-			String operationDescription, boolean etl, boolean dataMapping, boolean semanticMapping) {
-		this.entity = entity;
-		this.operationContext = operationContext;
-		this.operationText = operationText;
-		this.operationDescription = operationDescription;
-		this.etl = etl;
-		this.dataMapping = dataMapping;
-		this.semanticMapping = semanticMapping;
-	}
+	private Entity entity;
+	private String operationContext;
+	private String operationText;
+	private String operationDescription;
+	private boolean etl;
+	private boolean dataMapping;
+	private boolean semanticMapping;
 
 	public Entity getEntity() {
 		return entity;

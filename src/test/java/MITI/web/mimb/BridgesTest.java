@@ -70,11 +70,13 @@ public class BridgesTest extends WebAppTest {
 	@Test
 	public void getBridgeParametersAnswersEachBridgeAndDirection() throws Exception {
 		Browser browser = new Browser().open();
-		check(browser, XML, "import", "File:M:xml::", "Diagrams:o::True/False:True");
-		check(browser, XML, "export", "File:M:xml::", "Diagrams:o::True/False:True",
-				"Encoding:o::UTF-8/UTF-16/ISO-8859-1:UTF-8");
-		check(browser, MULTI, "import", "Directory:M:::", "RepositorySubset:o:::", "IncludeSubfolders:o::True/False:True");
-		check(browser, MULTI, "export", "Directory:M:::", "Diagrams:o::True/False:True");
+		// File: open mode DEFAULT, so the direction decides; Directory: READ on import, WRITE on export
+		check(browser, XML, "import", "File:FILE:r-:M:xml::", "Diagrams:BOOLEAN:--:o::True/False:True");
+		check(browser, XML, "export", "File:FILE:-w:M:xml::", "Diagrams:BOOLEAN:--:o::True/False:True",
+				"Encoding:ENUMERATED:--:o::UTF-8/UTF-16/ISO-8859-1:UTF-8");
+		check(browser, MULTI, "import", "Directory:DIRECTORY:r-:M:::", "RepositorySubset:REPOSITORY_SUBSET:--:o:::",
+				"IncludeSubfolders:BOOLEAN:--:o::True/False:True");
+		check(browser, MULTI, "export", "Directory:DIRECTORY:-w:M:::", "Diagrams:BOOLEAN:--:o::True/False:True");
 		JSONObject error = params(browser, XML, "sideways");
 		assertFalse(error.getBoolean("success"));
 	}
@@ -97,7 +99,9 @@ public class BridgesTest extends WebAppTest {
 				assertEquals(value.getString("id"), value.getString("displayName"));
 				possible.append(possible.length() > 0 ? "/" : "").append(value.getString("id"));
 			}
-			assertEquals(expected[i], p.getString("id") + ":" + (p.getBoolean("mandatory") ? "M" : "o") + ":"
+			assertEquals(expected[i], p.getString("id") + ":" + p.getString("type") + ":"
+					+ (p.getBoolean("forReading") ? "r" : "-") + (p.getBoolean("forWriting") ? "w" : "-") + ":"
+					+ (p.getBoolean("mandatory") ? "M" : "o") + ":"
 					+ p.optString("fileExtension") + ":" + possible + ":" + p.getString("defaultValue"));
 			// the first historical value, else the default
 			JSONArray history = p.getJSONArray("historicalValues");
@@ -109,27 +113,6 @@ public class BridgesTest extends WebAppTest {
 	private static JSONObject params(Browser browser, String bridge, String direction) throws Exception {
 		return browser.call("GetBridgeParameters", "url", serviceUrl, "bridgeId", bridge, "direction", direction)
 				.object();
-	}
-
-	@Test
-	public void openModeElseTheDirectionGivesTheReadWriteFlagsAndTypesKeepTheirNames() throws Exception {
-		Browser browser = new Browser().open();
-		// File: open mode DEFAULT, so the direction decides; Directory: READ on import, WRITE on export
-		assertEquals("File FILE r-,Diagrams BOOLEAN --", flags(browser, XML, "import"));
-		assertEquals("File FILE -w,Diagrams BOOLEAN --,Encoding ENUMERATED --", flags(browser, XML, "export"));
-		assertEquals("Directory DIRECTORY r-,RepositorySubset REPOSITORY_SUBSET --,IncludeSubfolders BOOLEAN --",
-				flags(browser, MULTI, "import"));
-		assertEquals("Directory DIRECTORY -w,Diagrams BOOLEAN --", flags(browser, MULTI, "export"));
-	}
-
-	private static String flags(Browser browser, String bridge, String direction) throws Exception {
-		StringBuilder flags = new StringBuilder();
-		for (Object o : params(browser, bridge, direction).getJSONArray("params")) {
-			JSONObject p = (JSONObject) o;
-			flags.append(flags.length() > 0 ? "," : "").append(p.getString("id")).append(' ').append(p.getString("type"))
-					.append(' ').append(p.getBoolean("forReading") ? 'r' : '-').append(p.getBoolean("forWriting") ? 'w' : '-');
-		}
-		return flags.toString();
 	}
 
 	@Test

@@ -19,7 +19,6 @@ import java.util.zip.ZipInputStream;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.json.JSONObject;
-import org.junit.Assume;
 import org.junit.Test;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -52,6 +51,12 @@ public class ExportTest extends WebAppTest {
 				"Diagrams", "True");
 		assertEquals(3, export(browser, XML, "File", "null", "fileExtension", "xml", "Diagrams", "False", "Encoding", "UTF-8")
 				.getInt("status"));
+		// temp.<fileExtension> in a fresh folder of the temp folder
+		String writing = lastWriting(browser);
+		File target = new File(writing.substring(9, writing.indexOf("' with")));
+		assertEquals("temp.xml", target.getName());
+		assertEquals(new File(System.getProperty("java.io.tmpdir")).getCanonicalFile(),
+				target.getParentFile().getParentFile().getCanonicalFile());
 		Reply reply = browser.call("DownloadExportFile", "fileName", "model.xml");
 		assertEquals("attachment; filename=\"model.xml\"", reply.header("Content-Disposition"));
 		String text = reply.body();
@@ -63,15 +68,12 @@ public class ExportTest extends WebAppTest {
 	public void theTemporaryTargetComesFromFileExtensionOrTheParameter() throws Exception {
 		Browser browser = imported(XML, "File", write(new File(folder("export"), "sales.xml"), salesModel("Sales")).getPath(),
 				"Diagrams", "True");
-		// fileExtension sent: temp.<fileExtension> in a fresh folder of the temp folder
-		export(browser, XML, "File", "null", "fileExtension", "txt", "Diagrams", "True", "Encoding", "UTF-8");
-		String writing = lastWriting(browser);
-		File target = new File(writing.substring(9, writing.indexOf("' with")));
-		assertEquals("temp.txt", target.getName());
-		assertEquals(new File(System.getProperty("java.io.tmpdir")).getCanonicalFile(),
-				target.getParentFile().getParentFile().getCanonicalFile());
-		assertTrue(browser.call("DownloadExportFile").body().contains("name=\"Customer\""));
-		// none: temp.<the parameter's first extension>, where the agent runs
+		// a path with its folder is kept
+		File given = new File(folder("export"), "given.xml");
+		assertEquals(3, export(browser, XML, "File", given.getPath(), "fileExtension", "xml", "Diagrams", "True", "Encoding",
+				"UTF-8").getInt("status"));
+		assertEquals("Writing '" + given.getPath() + "' with " + XML + " (encoding UTF-8)", lastWriting(browser));
+		// no fileExtension: temp.<the parameter's first extension>, where the agent runs
 		File bare = new File("temp.xml");
 		try {
 			assertEquals(3, export(browser, XML, "File", "null", "Diagrams", "True", "Encoding", "UTF-8").getInt("status"));
@@ -138,7 +140,6 @@ public class ExportTest extends WebAppTest {
 		Browser browser = new Browser().open();
 		File outside = write(new File(folder("script"), "s.xml"), "<RunMimb/>");
 		File tmp = new File(System.getProperty("java.io.tmpdir")).getCanonicalFile();
-		Assume.assumeFalse(outside.getCanonicalFile().toPath().startsWith(tmp.toPath()));
 		String[] refused = { outside.getPath(), tmp.getPath(), tmp + File.separator + tmp.toPath().relativize(outside.getCanonicalFile().toPath()),
 				tmp + File.separator + "missing-" + System.nanoTime() + ".xml" };
 		for (String path : refused) {

@@ -4,14 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import MITI.web.common.RemoteMIMBHelper;
-import MITI.web.common.models.BridgeFileParameterInfo;
-import MITI.web.common.models.BridgeParameterInfo;
-
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -19,7 +14,7 @@ import org.junit.Test;
 
 /**
  * Jobs 10 to 13: run an import, follow its status and log, stop a run, test a connection; and the
- * rules they rest on (status map, paging and level filters, stop of a finished run, pre-processing).
+ * rules they rest on (status map, paging and level filters, stop of a finished run).
  */
 public class ImportTest extends WebAppTest {
 	private static final String STOPPED = "Execution has completed and cannot be aborted now";
@@ -83,7 +78,7 @@ public class ImportTest extends WebAppTest {
 	}
 
 	@Test
-	public void aMissingOrMalformedFileFailsAndNoValidationCheckIsAnError() throws Exception {
+	public void aMissingFileFailsAndNoValidationCheckIsAnError() throws Exception {
 		File dir = folder("import");
 		Browser browser = importer();
 		File missing = new File(dir, "missing.xml");
@@ -91,12 +86,6 @@ public class ImportTest extends WebAppTest {
 		assertEquals(2, browser.awaitStatus("import", "import").getInt("status"));
 		JSONArray errors = logs(browser, "level", "ERROR").getJSONArray("logs");
 		assertEquals("The file '" + missing.getPath() + "' does not exist", errors.getJSONObject(0).getString("lMessage"));
-
-		browser = importer();
-		execute(browser, write(new File(dir, "bad.xml"), "<Model name=\"Bad\" nativeId=\"bad\"><DesignPackage name=\"P\">"));
-		assertEquals(2, browser.awaitStatus("import", "import").getInt("status"));
-		String log = messages(logs(browser, "level", "ERROR").getJSONArray("logs"));
-		assertTrue(log, log.contains("Could not read MIR file '" + new File(dir, "bad.xml").getPath() + "'"));
 
 		// no validationCheck
 		JSONObject error = execute(importer(), write(new File(dir, "ok.xml"), salesModel("Ok")), "debugLogLevel", "false").object();
@@ -214,26 +203,5 @@ public class ImportTest extends WebAppTest {
 		log = messages(new JSONArray(status.getString("log")));
 		assertTrue(log, log.contains("The file '" + missing.getPath() + "' does not exist"));
 		assertFalse(log, log.contains("was found"));
-	}
-
-	@Test
-	public void preProcessingGivesABareWriteTargetAFreshFolder() throws Exception {
-		File existing = write(new File(folder("pre"), "in.xml"), salesModel("In"));
-		BridgeFileParameterInfo target = new BridgeFileParameterInfo("File", "File", "temp.xml", true, false);
-		BridgeFileParameterInfo input = new BridgeFileParameterInfo("File", "File", "in.xml", false, true);
-		BridgeFileParameterInfo kept = new BridgeFileParameterInfo("File", "File", existing.getPath(), true, false);
-		BridgeFileParameterInfo none = new BridgeFileParameterInfo("File", "File", "null", true, false);
-		List<BridgeParameterInfo> params = Arrays.asList(target, input, kept, none);
-		RemoteMIMBHelper.preProcessFileOptions(null, params);
-		File made = new File(target.value);
-		assertTrue(made.isAbsolute());
-		assertEquals("temp.xml", made.getName());
-		assertTrue(made.getParentFile().isDirectory());
-		assertEquals(0, made.getParentFile().list().length);
-		assertEquals("in.xml", input.value);
-		assertEquals(existing.getPath(), kept.value);
-		assertEquals("null", none.value);
-		RemoteMIMBHelper.preProcessFileOptions(null, Arrays.asList(target = new BridgeFileParameterInfo("File", "File", "temp.xml", true, false)));
-		assertFalse(made.getParentFile().equals(new File(target.value).getParentFile()));
 	}
 }

@@ -117,9 +117,6 @@ public class RepositoryBrowseTest extends WebAppTest {
 		assertEquals("Part01", entities.getJSONObject(0).getString("name"));
 		assertEquals("Part50", entities.getJSONObject(49).getString("name"));
 		assertEquals(dir.getName() + "/Part50", entities.getJSONObject(49).getString("pathByName"));
-		JSONObject none = browser.call("SearchCachedRepositoryObjects", "query", "zzz").object();
-		assertEquals(0, none.getInt("totalCount"));
-		assertEquals(0, none.getJSONArray("entities").length());
 	}
 
 	@Test

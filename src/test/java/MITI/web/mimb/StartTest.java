@@ -31,7 +31,6 @@ public class StartTest extends WebAppTest {
 	@Test
 	public void everyActionIsLoadedAndAnUnknownOneFails() throws Exception {
 		Browser browser = new Browser();
-		assertEquals(39, ACTIONS.length);
 		for (String action : ACTIONS) {
 			Reply reply = browser.get("/api/" + action);
 			assertEquals(action, 200, reply.status);

@@ -37,6 +37,7 @@ public abstract class WebAppTest {
 		if (server != null) {
 			return;
 		}
+		new File(System.getProperty("java.io.tmpdir")).mkdirs();
 		server = new Server(new InetSocketAddress("127.0.0.1", 0));
 		WebAppContext context = new WebAppContext("src/main/webapp", "/");
 		context.setParentLoaderPriority(true);

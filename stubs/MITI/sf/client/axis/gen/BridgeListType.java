@@ -8,14 +8,10 @@ public class BridgeListType {
 
 	private final DirectionType direction;
 	private final Boolean enabledOnly;
-	private final String user;
-	private final String language;
 
 	public BridgeListType(DirectionType direction, Boolean enabledOnly, String user, String language) {
 		this.direction = direction;
 		this.enabledOnly = enabledOnly;
-		this.user = user;
-		this.language = language;
 	}
 
 	public DirectionType getDirection() {
@@ -24,13 +20,5 @@ public class BridgeListType {
 
 	public Boolean getEnabledOnly() {
 		return enabledOnly;
-	}
-
-	public String getUser() {
-		return user;
-	}
-
-	public String getLanguage() {
-		return language;
 	}
 }

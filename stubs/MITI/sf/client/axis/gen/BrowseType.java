@@ -6,23 +6,16 @@ package MITI.sf.client.axis.gen;
  */
 public class BrowseType {
 
-	private String userIdentity;
 	private String bridgeIdentifier;
 	private BridgeParameterType[] bridgeParameter;
 	private DirectionType direction;
 	private int logLevel;
-	private String browseParameterIdentifier;
 	private String file;
 
 	public BrowseType() {
 	}
 
-	public String getUserIdentity() {
-		return userIdentity;
-	}
-
 	public void setUserIdentity(String userIdentity) {
-		this.userIdentity = userIdentity;
 	}
 
 	public String getBridgeIdentifier() {
@@ -57,12 +50,7 @@ public class BrowseType {
 		this.logLevel = logLevel;
 	}
 
-	public String getBrowseParameterIdentifier() {
-		return browseParameterIdentifier;
-	}
-
 	public void setBrowseParameterIdentifier(String browseParameterIdentifier) {
-		this.browseParameterIdentifier = browseParameterIdentifier;
 	}
 
 	public String getFile() {

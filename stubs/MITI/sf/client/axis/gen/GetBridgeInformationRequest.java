@@ -9,16 +9,12 @@ public class GetBridgeInformationRequest {
 	private final String bridgeIdentifier;
 	private final DirectionType direction;
 	private final String userIdentity;
-	private final String language;
-	private final String context;
 
 	public GetBridgeInformationRequest(String bridgeIdentifier, DirectionType direction, String userIdentity,
 			String language, String context) {
 		this.bridgeIdentifier = bridgeIdentifier;
 		this.direction = direction;
 		this.userIdentity = userIdentity;
-		this.language = language;
-		this.context = context;
 	}
 
 	public String getBridgeIdentifier() {
@@ -31,13 +27,5 @@ public class GetBridgeInformationRequest {
 
 	public String getUserIdentity() {
 		return userIdentity;
-	}
-
-	public String getLanguage() {
-		return language;
-	}
-
-	public String getContext() {
-		return context;
 	}
 }

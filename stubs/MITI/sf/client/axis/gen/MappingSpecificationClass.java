@@ -6,15 +6,9 @@ package MITI.sf.client.axis.gen;
  */
 public class MappingSpecificationClass {
 
-	private final String importName;
-	private final String exportName;
-	private final String mirName;
-
-	public MappingSpecificationClass(String importName, String exportName, String mirName) {
-		this.importName = importName;
-		this.exportName = exportName;
-		this.mirName = mirName;
-	}
+	private String importName;
+	private String exportName;
+	private String mirName;
 
 	public String getImportName() {
 		return importName;

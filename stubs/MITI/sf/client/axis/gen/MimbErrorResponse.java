@@ -10,12 +10,7 @@ public class MimbErrorResponse extends RemoteException {
 
 	private static final long serialVersionUID = 1L;
 
-	private final String errorCode;
-
-	public MimbErrorResponse(String errorCode, String message) {
-		super(message);
-		this.errorCode = errorCode;
-	}
+	private String errorCode;
 
 	public String getErrorCode() {
 		return errorCode;

@@ -7,18 +7,12 @@ package MITI.sf.client.axis.gen;
 public class StartBrowseRequest {
 
 	private final BrowseType browse;
-	private final String mimbProcessId;
 
 	public StartBrowseRequest(BrowseType browse, String mimbProcessId) {
 		this.browse = browse;
-		this.mimbProcessId = mimbProcessId;
 	}
 
 	public BrowseType getBrowse() {
 		return browse;
-	}
-
-	public String getMimbProcessId() {
-		return mimbProcessId;
 	}
 }

@@ -7,18 +7,12 @@ package MITI.sf.client.axis.gen;
 public class StartTestRequest {
 
 	private final TestType test;
-	private final String mimbProcessId;
 
 	public StartTestRequest(TestType test, String mimbProcessId) {
 		this.test = test;
-		this.mimbProcessId = mimbProcessId;
 	}
 
 	public TestType getTest() {
 		return test;
-	}
-
-	public String getMimbProcessId() {
-		return mimbProcessId;
 	}
 }

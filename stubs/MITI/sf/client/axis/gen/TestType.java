@@ -6,7 +6,6 @@ package MITI.sf.client.axis.gen;
  */
 public class TestType {
 
-	private String userIdentity;
 	private String bridgeIdentifier;
 	private BridgeParameterType[] bridgeParameter;
 	private DirectionType direction;
@@ -15,12 +14,7 @@ public class TestType {
 	public TestType() {
 	}
 
-	public String getUserIdentity() {
-		return userIdentity;
-	}
-
 	public void setUserIdentity(String userIdentity) {
-		this.userIdentity = userIdentity;
 	}
 
 	public String getBridgeIdentifier() {

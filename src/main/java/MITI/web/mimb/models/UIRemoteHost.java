@@ -4,40 +4,40 @@ package MITI.web.mimb.models;
  * A MIMB web-service host the user can run bridges on, as the client lists it.
  */
 public class UIRemoteHost {
-	private String hostId;
-	private String name;
-	private String url;
-	private boolean defaultHost;
+  private String hostId;
+  private String name;
+  private String url;
+  private boolean defaultHost;
 
-	public String getHostId() {
-		return hostId;
-	}
+  public String getHostId() {
+    return hostId;
+  }
 
-	public void setHostId(String hostId) {
-		this.hostId = hostId;
-	}
+  public void setHostId( final String hostId ) {
+    this.hostId = hostId;
+  }
 
-	public String getName() {
-		return name;
-	}
+  public String getName() {
+    return name;
+  }
 
-	public void setName(String name) {
-		this.name = name;
-	}
+  public void setName( final String name ) {
+    this.name = name;
+  }
 
-	public String getUrl() {
-		return url;
-	}
+  public String getUrl() {
+    return url;
+  }
 
-	public void setUrl(String url) {
-		this.url = url;
-	}
+  public void setUrl( final String url ) {
+    this.url = url;
+  }
 
-	public boolean isDefaultHost() {
-		return defaultHost;
-	}
+  public boolean isDefaultHost() {
+    return defaultHost;
+  }
 
-	public void setDefaultHost(boolean defaultHost) {
-		this.defaultHost = defaultHost;
-	}
+  public void setDefaultHost( final boolean defaultHost ) {
+    this.defaultHost = defaultHost;
+  }
 }
