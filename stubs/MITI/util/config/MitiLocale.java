@@ -4,7 +4,7 @@ package MITI.util.config;
 import java.util.Locale;
 
 /**
- * Wraps the locale a caller wants its texts in.
+ * The locale a caller wants its texts in. The stand-in has only the default texts, so it keeps nothing of it.
  */
 public class MitiLocale {
 	public MitiLocale(Locale locale) {
