@@ -69,15 +69,15 @@ public class MIMBWEB {
 					MIMBWebLiterals.ERR_ACTION_SERVLET_ACTION_DOESNT_EXIST, 
 					MessageLiteral.MessageLevel.ERROR),
 		ERR_CANNOT_CREATE_MIMBCLIENT
-			= new MessageLiteral("MIMBWEB_E0042",
+			= new MessageLiteral("MIMBWEB_E0043",
 					MIMBWebLiterals.ERR_CANNOT_CREATE_MIMBCLIENT, 
 					MessageLiteral.MessageLevel.ERROR),
 		ERR_POSTPROCESSING_FILES
-			= new MessageLiteral("MIMBWEB_E0042",
+			= new MessageLiteral("MIMBWEB_E0044",
 					MIMBWebLiterals.ERR_POSTPROCESSING_FILES, 
 					MessageLiteral.MessageLevel.ERROR),
 		ERR_PREPROCESSING_FILES
-			= new MessageLiteral("MIMBWEB_E0042",
+			= new MessageLiteral("MIMBWEB_E0045",
 					MIMBWebLiterals.ERR_PREPROCESSING_FILES, 
 					MessageLiteral.MessageLevel.ERROR);			
 }

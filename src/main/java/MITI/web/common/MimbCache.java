@@ -30,9 +30,12 @@ public class MimbCache {
 	}
 
 	/**
-	 * A new browse file drops the model loaded from the previous one.
+	 * A new browse file deletes the previous one and drops the model loaded from it.
 	 */
 	public synchronized void setRepoFile(File repoFile) {
+		if (this.repoFile != null && !this.repoFile.equals(repoFile)) {
+			this.repoFile.delete();
+		}
 		this.repoFile = repoFile;
 		this.repositoryModelManager = null;
 	}

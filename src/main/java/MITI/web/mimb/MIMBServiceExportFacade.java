@@ -136,11 +136,15 @@ public class MIMBServiceExportFacade extends MIMBServiceFacade
 					paramInfo.value = "temp."+tempExtension;
 				} else if (TypeType.DIRECTORY.equals(parameter.getType())) 
 				{
-					// Unset directories all share java.io.tmpdir/export. A plain file at that path
-					// is deleted; otherwise its direct children are deleted. File.delete does not
-					// remove non-empty subdirectories, so those stay. mkdir has no effect when the
-					// directory already exists.
-					File tmpFile = new File(System.getProperty("java.io.tmpdir"),"export");
+					// Each unset directory gets a fresh folder of java.io.tmpdir, so that runs of
+					// other sessions keep their files: createTempFile reserves a unique name, the
+					// plain file is deleted below and the folder is made under its name.
+					File tmpFile;
+					try {
+						tmpFile = File.createTempFile("export", "_");
+					} catch (IOException e) {
+						throw new CommandFaultException(e);
+					}
 					if(tmpFile.exists())
 					{
 						if(tmpFile.isFile())

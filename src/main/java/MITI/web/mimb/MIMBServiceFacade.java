@@ -66,6 +66,7 @@ import java.rmi.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.xml.parsers.ParserConfigurationException;
 
@@ -706,11 +707,11 @@ public abstract class MIMBServiceFacade {
     public boolean equals(Object o) {
         MIMBServiceFacade obj = (MIMBServiceFacade)o;
         
-        return this.currentMimbPath == obj.currentMimbPath;
+        return Objects.equals(this.currentMimbPath, obj.currentMimbPath);
     }
 
     public int hashCode() {
-        return super.hashCode();
+        return Objects.hashCode(this.currentMimbPath);
     }
 
 	/**

@@ -172,9 +172,9 @@ public class MIMBServiceImportFacade extends MIMBServiceFacade{
 		} catch (AccessException e) {
 			throw new CommandFaultException(MIMBWEB.ERR_ACCESS_FAILURE.getMessage(new Object[]{mimbDriver.getMimbUrl()}));
 		} catch (MimbErrorResponse e) {
-			throw new CommandFaultException(WBCMN.ERR_EXECUTION_FAILED_WITH_CODE + ": " + e.getErrorCode(), e);
+			throw new CommandFaultException(WBCMN.ERR_EXECUTION_FAILED_WITH_CODE.getMessage(new Object[]{e.getErrorCode()}), e);
 		} catch (MimbAgentFault e) {
-			throw new CommandFaultException(WBCMN.ERR_EXECUTION_FAILED + ": " + e.getErrorMessage(), e);
+			throw new CommandFaultException(WBCMN.ERR_EXECUTION_FAILED.getMessage(new Object[]{e.getErrorMessage()}), e);
 		} catch (RemoteException e) {
 			throw new CommandFaultException( e);
 		}
@@ -462,6 +462,9 @@ public class MIMBServiceImportFacade extends MIMBServiceFacade{
 		}
 		// The parent is type 9 here, so its node is a design package; the cast depends on that.
 		RunMimbExtendedRequestSubsetMIRDesignPackage parentType = (RunMimbExtendedRequestSubsetMIRDesignPackage)buildObjectTree(parent, objectTypeLookup, designPackages);
+		if (parentType == null) {
+			return null;
+		}
 	
 		
 		// Types that buildObject does not map match no case, so nothing is attached for them.

@@ -194,10 +194,11 @@ public File getActionFile(String action)
 }
 
 /**
- * This method sets the directory with uploaded files.
+ * This method sets the directory with uploaded files, after deleting the earlier one.
  */
 public void setUploadedFilesDir(File dir) throws IOException
-{	this.uploadedFilesDir = dir;
+{	deleteFile(this.uploadedFilesDir);
+	this.uploadedFilesDir = dir;
 }
 
 public File getUploadedFilesDir()

@@ -103,11 +103,30 @@ public class ExportTest extends WebAppTest {
 		assertTrue(entries.get("model1.xml").contains("name=\"Sales\""));
 		assertTrue(entries.get("model2.xml").contains("name=\"Stock\""));
 		assertTrue(entries.get("repository.xml").contains("file=\"model2.xml\""));
-		// no fileExtension: the folder "export" of the temp folder
+		// a folder holding a file of the same name in a subfolder: an error, not an archive without it
+		File given = folder("given");
+		write(new File(given, "old/model1.xml"), "<Model/>");
+		assertEquals(3, export(browser, MULTI, "Directory", given.getPath(), "fileExtension", "zip", "Diagrams", "True")
+				.getInt("status"));
+		reply = browser.call("DownloadExportFile", "fileName", "models");
+		assertEquals(null, reply.header("Content-Disposition"));
+		assertFalse(reply.object().getBoolean("success"));
+		// no fileExtension: a fresh folder "export..." of the temp folder, kept by another session's run
 		assertEquals(3, export(browser, MULTI, "Directory", "null", "Diagrams", "True").getInt("status"));
-		File export = new File(System.getProperty("java.io.tmpdir"), "export");
-		assertEquals("Writing the folder '" + export.getAbsolutePath() + "' with " + MULTI, lastWriting(browser));
-		assertTrue(new File(export, "model2.xml").isFile());
+		File first = writtenFolder(browser);
+		assertTrue(first.getName().startsWith("export"));
+		assertEquals(new File(System.getProperty("java.io.tmpdir")).getAbsoluteFile(), first.getParentFile());
+		Browser other = imported(MULTI, "Directory", write(new File(folder("multi"), "c.xml"), salesModel("Other"))
+				.getParent(), "RepositorySubset", "", "IncludeSubfolders", "True");
+		assertEquals(3, export(other, MULTI, "Directory", "null", "Diagrams", "True").getInt("status"));
+		assertFalse(first.equals(writtenFolder(other)));
+		assertTrue(new String(Files.readAllBytes(new File(first, "model2.xml").toPath()), StandardCharsets.UTF_8)
+				.contains("name=\"Stock\""));
+	}
+
+	private static File writtenFolder(Browser browser) throws Exception {
+		String writing = lastWriting(browser);
+		return new File(writing.substring(20, writing.indexOf("' with")));
 	}
 
 	@Test

@@ -22,31 +22,40 @@ import org.junit.Test;
 public class FilesAndHostsTest extends WebAppTest {
 
 	@Test
-	public void uploadFileStoresThePartAndAnEmptyPartIsAnError() throws Exception {
+	public void uploadFileStoresEachPartAndEmptyPartsAreOneError() throws Exception {
 		Browser browser = new Browser().open();
 		byte[] bytes = { 'M', 0, (byte) 0xff, '\r', '\n', '-', '-', 'B', '\r', '\n' };
-		String body = upload(browser, bytes);
+		String body = upload(browser, bytes, "two".getBytes(StandardCharsets.UTF_8));
 		assertTrue(body, body.startsWith("<html>(") && body.endsWith(")</html>"));
 		JSONObject answer = new JSONObject(body.substring(7, body.length() - 8));
 		assertTrue(answer.getBoolean("success"));
 		File stored = new File(answer.getString("model"));
 		assertEquals("in.bin", stored.getName());
 		assertArrayEquals(bytes, Files.readAllBytes(stored.toPath()));
+		File second = new File(answer.getString("model1"));
+		assertEquals("two", new String(Files.readAllBytes(second.toPath()), StandardCharsets.UTF_8));
+		assertEquals(3, answer.length());
 		stored.delete();
+		second.delete();
 		stored.getParentFile().delete();
-		body = upload(browser, new byte[0]);
+		body = upload(browser, new byte[0], new byte[0]);
 		JSONObject empty = new JSONObject(body.substring(7, body.length() - 8));
 		assertTrue(empty.getBoolean("error"));
 		assertTrue(empty.getString("errorMessage").contains("empty"));
 		assertEquals(2, empty.length());
 	}
 
-	private static String upload(Browser browser, byte[] content) throws Exception {
+	/** A multipart upload of the files "in.bin", "in1.bin"... in the fields "model", "model1"... */
+	private static String upload(Browser browser, byte[]... contents) throws Exception {
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		body.write(("--XyZ\r\nContent-Disposition: form-data; name=\"model\"; filename=\"in.bin\"\r\n"
-				+ "Content-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-		body.write(content);
-		body.write("\r\n--XyZ--\r\n".getBytes(StandardCharsets.UTF_8));
+		for (int i = 0; i < contents.length; i++) {
+			String suffix = (i == 0) ? "" : "" + i;
+			body.write(("--XyZ\r\nContent-Disposition: form-data; name=\"model" + suffix + "\"; filename=\"in" + suffix
+					+ ".bin\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+			body.write(contents[i]);
+			body.write("\r\n".getBytes(StandardCharsets.UTF_8));
+		}
+		body.write("--XyZ--\r\n".getBytes(StandardCharsets.UTF_8));
 		return browser.send("POST", "/api/UploadFile?clientId=" + browser.clientId, "multipart/form-data; boundary=XyZ",
 				body.toByteArray()).body();
 	}

@@ -6,7 +6,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -46,6 +49,15 @@ public abstract class WebAppTest {
 		int port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
 		base = "http://127.0.0.1:" + port;
 		serviceUrl = base + "/MIMBWebServices";
+		// The first request comes through a proxy on another port that keeps the browser's Host
+		// header; the bridge service is still the one of this server (see the hosts test).
+		try (ServerSocket proxy = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+				Socket socket = new Socket("127.0.0.1", port)) {
+			socket.getOutputStream().write(("GET /api/GetEnvironInfo HTTP/1.1\r\nHost: 127.0.0.1:" + proxy.getLocalPort()
+					+ "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+			while (socket.getInputStream().read() >= 0) {
+			}
+		}
 	}
 
 	/**

@@ -91,7 +91,8 @@ public abstract class SetSessionEnvironsAbstractAction extends Action {
       // Initialize MIMB Local...
       if (MIMBSession.getLocalMimbPath() == null) {
          String localMimbPath = null;
-         String mimbPort = request.getScheme() + "://" + request.getServerName() + ":" + request.getServerPort();
+         // The address and port the request arrived at, not the host the client names.
+         String mimbPort = request.getScheme() + "://" + request.getLocalName() + ":" + request.getLocalPort();
 
          // Look for MIMBWEBSERVICES_URL in the configuration...
          localMimbPath = MetaIntegrationConfiguration.getProperty("miti.mimbwebservices.url");

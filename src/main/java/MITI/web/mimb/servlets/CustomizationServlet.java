@@ -89,8 +89,7 @@ public class CustomizationServlet extends HttpServlet {
 		    // expires in ten days
 		    response.addDateHeader("Expires", System.currentTimeMillis() + 864000000L);
 	
-		    try {
-		        InputStream	input = new FileInputStream(file);
+		    try (InputStream input = new FileInputStream(file)) {
 		        OutputStream output  = response.getOutputStream();
 		        byte[] 		buffer = new byte[1024];
 		        int 		length = 0, offset = 0;
@@ -101,7 +100,6 @@ public class CustomizationServlet extends HttpServlet {
 	        		output.write(buffer, offset, length);
 		        }
 	      	
-		        input.close();
 		        output.close();
 		    } catch(java.io.IOException e) {
 		        response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);

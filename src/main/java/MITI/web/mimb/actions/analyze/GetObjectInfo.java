@@ -44,6 +44,7 @@ public class GetObjectInfo extends AbstractJsonAction {
             displayObject = getObject(repositoryView, lineage, objId);
 
             if (displayObject == null && fallbackToMitiProfile != null) {
+               repositoryView.setProfilingType(RepositoryView.ProfilingType.META_INTEGRATION);
                displayObject = getObject(repositoryView, lineage, objId);
             }
 

@@ -108,7 +108,7 @@ public class GetRepoRootData extends AbstractJsonAction {
 			}
 			
 			UIModelRootData data = new UIModelRootData(multiModel, obj, isRootModel);
-			if(!scope.equalsIgnoreCase("repository")) {				
+			if(!"repository".equalsIgnoreCase(scope)) {				
 				data.diagramsCount = RepositoryViewHelper.getDiagramObjectsCount(session.getRepositoryView(scope), null, ObjectIdentifierHelper.serializeObjectDefinition(root));				
 				// Lineage
 				final DisplayEntity entity = session.getRepositoryView(scope).getEntity(null, root);

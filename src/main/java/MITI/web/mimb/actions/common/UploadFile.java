@@ -49,6 +49,7 @@ public class UploadFile extends AbstractAction
 		List<FileItem> uploadedFileItems = null;
 		JSONStringer jsonStringer;
 		ArrayList<File> uploadedFiles = new ArrayList<File>();
+		boolean emptyPart = false;
 		try {
 			uploadedFileItems = fileUpload.parseRequest(request);
 			// A request with no parts writes no response body at all.
@@ -85,14 +86,19 @@ public class UploadFile extends AbstractAction
 								}	
 								String fieldName = currentFileItem.getFieldName();
 								uploadedFiles.add(uploadedFile.getAbsoluteFile());
-								jsonStringer.key("success").value(true);
+								// Written once, with the first stored file.
+								if (uploadedFiles.size() == 1) {
+									jsonStringer.key("success").value(true);
+								}
 								jsonStringer.key(fieldName).value(uploadedFile.getAbsoluteFile());
 							}
 							// Removes the factory's repository copy once it has been written to
 							// tempDir.
 							currentFileItem.delete();
 						}
-						else if (currentFileItem.getSize() <= 0){
+						else if (currentFileItem.getSize() <= 0 && !emptyPart){
+							// Written once, with the first empty part.
+							emptyPart = true;
 							jsonStringer.key("error").value(true);
 							jsonStringer.key("errorMessage").value("The file to upload doesn't exist or is empty. Please check file path and try again.");
 						}

@@ -79,26 +79,35 @@ public class DownloadExportFile extends AbstractAction {
                        String fileToDownload = selFiles.get(0);
                        streamFile(resp, fileToDownload, fileName);
                     }else {
-                    	 // Several files are zipped into exportDirectory.zip in the temp
-                    	 // directory, each under its base name, and the zip is sent.
-                    	 String filename = directoryName+ File.separator +"exportDirectory.zip" ;
-                         ZipOutputStream out = new ZipOutputStream(new FileOutputStream(filename));
-                         zipFiles( selFiles, out);
-                         out.close();
-                         streamFile(resp, filename, "exportDirectory.zip");
+                    	 // Several files are zipped into a fresh archive in the temp directory,
+                    	 // each under its base name, and the zip is sent as exportDirectory.zip
+                    	 // and then deleted.
+                    	 String filename = File.createTempFile("exportDirectory", ".zip", new File(directoryName)).getPath();
+                         try {
+                             try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(filename))) {
+                                 zipFiles( selFiles, out);
+                             }
+                             streamFile(resp, filename, "exportDirectory.zip");
+                         } finally {
+                             new File(filename).delete();
+                         }
                     }
                 }else if ("DIRECTORY".equals(downloadType)) {
                    // Only the first selected entry is used as the directory to zip.
                    String selDirectoryPath = selFiles.get(0);
-                    // This archive goes to java.io.tmpdir under a fixed name, so each DIRECTORY
-                    // download rewrites the same path.
-                    String zipFile = System.getProperty("java.io.tmpdir") + File.separator + "exportDirectory.zip";
+                    // Each DIRECTORY download writes a fresh archive in java.io.tmpdir, and
+                    // deletes it once sent.
+                    String zipFile = File.createTempFile("exportDirectory", ".zip").getPath();
                     
-                    ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFile));
-                    zipDirectory(selDirectoryPath, out);
-                    out.close();
-                    //download the zip file
-                    streamFile(resp, zipFile, "exportDirectory.zip");
+                    try {
+                        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFile))) {
+                            zipDirectory(selDirectoryPath, out);
+                        }
+                        //download the zip file
+                        streamFile(resp, zipFile, "exportDirectory.zip");
+                    } finally {
+                        new File(zipFile).delete();
+                    }
                 }
             
             }catch (IOException e) {
@@ -152,16 +161,16 @@ public class DownloadExportFile extends AbstractAction {
     
     /**
      * Recurses into subdirectories but names each entry by its base name only, so the archive is
-     * flat. A duplicate name makes putNextEntry throw ZipException; the catch logs it and no
-     * further entries are added.
+     * flat. A duplicate name makes putNextEntry throw ZipException; the catch logs it and hands it
+     * on, so that no incomplete archive is sent.
      */
-    private void zipDirectory(String dir, ZipOutputStream zos) {
+    private void zipDirectory(String dir, ZipOutputStream zos) throws IOException {
     	try {	        
     	   File zipDir = new File(dir);    	    
            int count = 0;
            byte data[] = new byte[2156];
            // If dir is not a directory, list() returns null. The resulting NullPointerException is
-           // caught below and only logged.
+           // caught below, logged and handed on as an IOException.
            String[] dirList = zipDir.list();
            
     	   for (int i = 0; i < dirList.length; i++) {
@@ -171,44 +180,45 @@ public class DownloadExportFile extends AbstractAction {
     				zipDirectory(filePath, zos);
     				continue;
     			}
-    			FileInputStream fis = new FileInputStream(f);
-    			ZipEntry entry = new ZipEntry(f.getName());
-    			zos.putNextEntry(entry);
+    			try (FileInputStream fis = new FileInputStream(f)) {
+    				ZipEntry entry = new ZipEntry(f.getName());
+    				zos.putNextEntry(entry);
                            
-    			while((count = fis.read(data)) != -1) {
-                            zos.write(data, 0, count);
+    				while((count = fis.read(data)) != -1) {
+                                zos.write(data, 0, count);
+    				}
     			}
-    			fis.close();
     		}
     	}catch (Exception e) {
             ServerLogUtil.logCriticalError(e);                    
+            throw (e instanceof IOException) ? (IOException) e : new IOException(e);
     	}
     }
 
     /**
-     * Each path becomes one flat entry named by its base name. Two paths with the same base name
-     * stop the zipping at the second one.
+     * Each path becomes one flat entry named by its base name. Two paths with the same base name,
+     * or a missing file, stop the zipping with an IOException.
      */
-    private void zipFiles(ArrayList<String> dirList, ZipOutputStream zos) {
+    private void zipFiles(ArrayList<String> dirList, ZipOutputStream zos) throws IOException {
     	try {	        
            int count = 0;
            byte data[] = new byte[2156];
     	   for (int i = 0; i < dirList.size(); i++) {
     			File f = new File(dirList.get(i));    			
-    			FileInputStream fis = new FileInputStream(f);
+    			try (FileInputStream fis = new FileInputStream(f)) {
                         
-                        ZipEntry entry = new ZipEntry(f.getName());
-    			zos.putNextEntry(entry);
+                            ZipEntry entry = new ZipEntry(f.getName());
+    				zos.putNextEntry(entry);
                            
-    			while((count = fis.read(data)) != -1) {
-                            zos.write(data, 0, count);
+    				while((count = fis.read(data)) != -1) {
+                                zos.write(data, 0, count);
+    				}
     			}
-    			fis.close();
     		}
     	}catch (Exception e) {
-            // Any failure is only logged, so the caller closes and keeps whatever was already
-            // written to the archive.
+            // Any failure is logged and handed on, so that no incomplete archive is sent.
             ServerLogUtil.logCriticalError(e);                    
+            throw (e instanceof IOException) ? (IOException) e : new IOException(e);
     	}
     }
 }

@@ -38,11 +38,8 @@ public class GenerateScript extends AbstractJsonAction {
         } catch (Exception e) {
             throw new CommandFaultException(e);
         }
-        FileOutputStream fout;
-        OutputStreamWriter out = null;
-        try {
-            fout = new FileOutputStream(file);
-            out = new OutputStreamWriter(fout, StandardCharsets.UTF_8);
+        try (FileOutputStream fout = new FileOutputStream(file);
+            OutputStreamWriter out = new OutputStreamWriter(fout, StandardCharsets.UTF_8)) {
             MIMBServiceExportFacade facade = session.getExportFacade(exportURL);
             // The declaration is written first and matches the writer's UTF-8 encoding, so it
             // precedes the generated request text.
