@@ -33,7 +33,7 @@ public class MimbCache {
 	 * A new browse file deletes the previous one and drops the model loaded from it.
 	 */
 	public synchronized void setRepoFile(File repoFile) {
-		if (this.repoFile != null && !this.repoFile.equals(repoFile)) {
+		if (this.repoFile != null) {
 			this.repoFile.delete();
 		}
 		this.repoFile = repoFile;

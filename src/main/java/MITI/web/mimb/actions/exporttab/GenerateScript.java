@@ -46,7 +46,6 @@ public class GenerateScript extends AbstractJsonAction {
             out.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
             String request = facade.generateRunMimbRequestXml(importBridge, exportBridge, params.getParametersMap(), validation, session);
             out.write(request);
-            out.close();
         } catch (Exception e) {
             // Any failure, including one from the facade, is wrapped, and the temp file already
             // created stays on disk.
