@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Jobs 14 and 15: after an import of salesModel, the model's root, tree, paths, object info, properties,
+ * After an import of salesModel, the model's root, tree, paths, object info, properties,
  * search, profiles and diagrams.
  */
 public class AnalyzeTest extends WebAppTest {

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Jobs 5 and 6: the bridges of each direction, their specifications and their parameters; the read/write
+ * The bridges of each direction, their specifications and their parameters; the read/write
  * flags from the open mode against the direction, the type names the UI receives, and the value taken from
  * the last run before the default.
  */

@@ -24,7 +24,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
- * Jobs 17 and 18: the export of the imported model with its download, and the run script; and the rules
+ * The export of the imported model with its download, and the run script; and the rules
  * they rest on (the temporary export target, the download types, the temp-folder check).
  */
 public class ExportTest extends WebAppTest {

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Jobs 7, 8 and 9: upload a file, browse a server folder, list, add and ping the bridge service hosts;
+ * Upload a file, browse a server folder, list, add and ping the bridge service hosts;
  * a file's path lists its folder, hidden files are hidden but hidden folders are not, an unreachable host.
  */
 public class FilesAndHostsTest extends WebAppTest {

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Jobs 10 to 13: run an import, follow its status and log, stop a run, test a connection; and the
+ * Run an import, follow its status and log, stop a run, test a connection; and the
  * rules they rest on (status map, paging and level filters, stop of a finished run).
  */
 public class ImportTest extends WebAppTest {

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Job 16: browse a source repository (a folder of models) with MetaIntegrationMultiModelXml, look
+ * Browse a source repository (a folder of models) with MetaIntegrationMultiModelXml, look
  * into the browse result, and import the models chosen from it.
  */
 public class RepositoryBrowseTest extends WebAppTest {

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Jobs 1 to 4: the start, a session, the literals script and the customization files; and the answer
+ * The start, a session, the literals script and the customization files; and the answer
  * to an action sent without a known clientId.
  */
 public class StartTest extends WebAppTest {
