@@ -263,7 +263,7 @@ public class MIMBServiceExportFacade extends MIMBServiceFacade
 		// mean no export files are post-processed or offered for download.
 		if (preProcess || downloadScenario) 
 		{
-			session.setDownloadScenaratio(downloadScenario);
+			session.setDownloadScenario(downloadScenario);
 			session.setExportBridgeOptions(!skipExportOptions ? exportParams: null);
 			session.setImportXmiOptions(importFileParams);
 		} 
@@ -297,7 +297,7 @@ public class MIMBServiceExportFacade extends MIMBServiceFacade
 		// option set is cleared in a finally block, so a second call never post-processes them
 		// again, even after a failure. The uploaded files directory is deleted last, and only if
 		// both post-processing steps succeed.
-		if (!session.isDownloadScenaratio()) {
+		if (!session.isDownloadScenario()) {
 			session.setDownloadedFiles(null);
 		}
 		if (session.getImportXmiOptions() != null) {
@@ -322,7 +322,7 @@ public class MIMBServiceExportFacade extends MIMBServiceFacade
 				DownloadFileStuff file = RemoteMIMBHelper.postProcessFileOptions(
 						mimbDriver, session.getExportBridgeOptions(),
 						outputDir, true);
-				if (session.isDownloadScenaratio()) {
+				if (session.isDownloadScenario()) {
 					session.setDownloadedFiles(file);
 				}
 			} catch (MimbErrorResponse e) {

@@ -339,7 +339,7 @@ public abstract class MIMBServiceFacade {
         
         for (int i = 0; i < theBridgeList.length; i++) {
             BridgeType bridge = theBridgeList[i];
-            // Set bridge Id and Display name from ABCclient
+            // Set bridge Id and Display name from the Axis client
             BridgeInfo bInfo = new BridgeInfo(bridge.getBridgeIdentifier(), bridge.getDisplayName().getBridgeDisplayName());
             
             // Set extra fields from Bridge Mapping Resource
@@ -907,7 +907,7 @@ public abstract class MIMBServiceFacade {
         return list;
     }
     
-    public String startBrowseRequest(String bridgeId, String importBridgeId, Map<String, String[]> httpRequestParams, 
+    public String startBrowseRequest(String parameterId, String importBridgeId, Map<String, String[]> httpRequestParams, 
     		boolean isFirstStartBrowse, boolean isContinueBrowse, MIMBSession mimbSession, String operationType, boolean enableLogging)
     		throws CommandFaultException {
     	File temporaryXmlFile = null;
@@ -977,11 +977,9 @@ public abstract class MIMBServiceFacade {
 
         sbType.setUserIdentity(mimbSession.getUserIdentity());
         
-        // importBridgeId names the bridge to browse, and bridgeId names the parameter being
-        // browsed.
         sbType.setBridgeIdentifier(importBridgeId);
         
-        sbType.setBrowseParameterIdentifier(bridgeId);
+        sbType.setBrowseParameterIdentifier(parameterId);
 
         // Always sending in the import bridge info even though it may not have been populated.
         sbType.setBridgeParameter(initBridgeConfig(new BridgeRunConfigurationType(), importBridgeId, null, false, importParamList));
@@ -1055,7 +1053,7 @@ public abstract class MIMBServiceFacade {
      * cached parameter set and the request direction.
      */
     public String startRepositoryBrowse(
-			String bridgeId, String importBridgeId, 
+			String parameterId, String importBridgeId, 
 			Map<String, String[]> map, 
 			boolean isFirstStartBrowse, boolean isContinueBrowse, 
 			MIMBSession mimbSession, String directionTag, boolean enableLogging) 
@@ -1128,7 +1126,7 @@ public abstract class MIMBServiceFacade {
         
         sbType.setBridgeIdentifier(importBridgeId);
         
-        sbType.setBrowseParameterIdentifier(bridgeId);
+        sbType.setBrowseParameterIdentifier(parameterId);
 
         // Always sending in the import bridge info even though it may not have been populated.
         sbType.setBridgeParameter(initBridgeConfig(new BridgeRunConfigurationType(), importBridgeId, null, false, importParamList));

@@ -372,11 +372,11 @@ protected void finalize()
 	{	return this.tempRemoteHosts ;
 	}
 	
-	public boolean isDownloadScenaratio()
+	public boolean isDownloadScenario()
 	{
 		return isDownloadScenario;
 	}
-	public void setDownloadScenaratio(boolean downloadScenario)
+	public void setDownloadScenario(boolean downloadScenario)
 	{
 		this.isDownloadScenario = downloadScenario;
 	}

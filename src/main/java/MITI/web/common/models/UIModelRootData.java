@@ -23,7 +23,7 @@ public class UIModelRootData {
 	public boolean transformationLineageAvailable = false;
 	public String modelProfile = null;
 	/** The profile that could not show the object, when another one was taken instead. */
-	public String porfileToFix = null;
+	public String profileToFix = null;
 
 	public UIModelRootData(boolean multiModel, UIDisplayObject obj, boolean isRootModel) {
 		this.multiModel = multiModel;
@@ -44,7 +44,7 @@ public class UIModelRootData {
 		json.key("summaryLineageAvailable").value(summaryLineageAvailable);
 		json.key("transformationLineageAvailable").value(transformationLineageAvailable);
 		json.key("modelProfile").value(modelProfile);
-		json.key("porfileToFix").value(porfileToFix);
+		json.key("porfileToFix").value(profileToFix);
 		json.endObject();
 		return json.toString();
 	}

@@ -43,12 +43,12 @@ public class FindInModel extends AbstractJsonAction {
          // object and relationship types
          entityTypes = new int[] { 1, 2 };
 
-         Entity[] v = userSession.getSearch("browse").searchTechnicalEntities(null, modelid, null, null, null, searchText, entityTypes, new Page(limit, start, 0), false);
+         Entity[] entities = userSession.getSearch("browse").searchTechnicalEntities(null, modelid, null, null, null, searchText, entityTypes, new Page(limit, start, 0), false);
          // Counted separately with the same filters so totalCount covers every match, not just
          // this page.
          int totalCount = userSession.getSearch("browse").countTechnicalEntities(null, modelid, null, null, searchText, entityTypes);
 
-         for (Entity entity : v) {
+         for (Entity entity : entities) {
             UIBaseEntity uiBaseEntity = new UIBaseEntity(entity);
             entityList.add(uiBaseEntity);
          }

@@ -33,9 +33,9 @@ public class GetRepoItemPath extends AbstractJsonAction {
 		    // The list is created before the lookup, so an unknown native id yields an empty JSON
 		    // list rather than null.
 		    aPath = new ArrayList<UIPathEntity>();
-		    MIRElement readLock = session.getMimbCache().getObjectByNativeId(nativeId);
-		    if (readLock != null) {
-		        ObjectIdentifier oi = new ObjectIdentifier(readLock.getModelId(), readLock.getObjectId());
+		    MIRElement element = session.getMimbCache().getObjectByNativeId(nativeId);
+		    if (element != null) {
+		        ObjectIdentifier oi = new ObjectIdentifier(element.getModelId(), element.getObjectId());
 		        // Rows keep the order in which getEntityPath returns the path entities.
 		        DisplayEntity[] path = session.getMimbCache().getRepositoryView().getEntityPath(null, oi, true);
 		        for (DisplayEntity displayEntity : path) {

@@ -93,7 +93,7 @@ public class GetRepoRootData extends AbstractJsonAction {
 			UIDisplayObject obj = RepositoryViewHelper.getDisplayObject(repo, lineage, null, ObjectIdentifierHelper.serializeObjectDefinition(root));
 			String currentProfile = "";
 			// If the object cannot be shown under the resolved profile, that profile is kept in
-			// porfileToFix. The lookup is then retried under the Meta Integration profile on the
+			// profileToFix. The lookup is then retried under the Meta Integration profile on the
 			// default repository view.
 			if(obj == null){
 				currentProfile = selected;
@@ -122,7 +122,7 @@ public class GetRepoRootData extends AbstractJsonAction {
 				data.transformationLineageAvailable = traceCapabilities.getTypes().contains(TraceType.TRANSFORMATION_OVERVIEW);
 			}
 			data.modelProfile = selected;
-			data.porfileToFix = currentProfile;
+			data.profileToFix = currentProfile;
 			
 			return data.toString();
 		} catch (Exception e) {

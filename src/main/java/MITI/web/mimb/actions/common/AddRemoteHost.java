@@ -14,11 +14,11 @@ public class AddRemoteHost extends AbstractJsonAction {
 
     @Override
     public String runJsonCommand(HttpServletRequest request, HttpServletResponse response, RequestParameters parms, MIMBApplication appl, MIMBSession session) throws CommandFaultException, RequestParameterException {
-        String user = parms.getString("host");
+        String host = parms.getString("host");
         String url = parms.getString("url");
 
-        session.addRemoteHost(user,
-                user,
+        session.addRemoteHost(host,
+                host,
                 url);
 
         return url;

@@ -67,27 +67,27 @@ public class GetBridgeListData extends AbstractJsonAction {
             BridgeListData l2 = (BridgeListData) o2;
             String v1 = (l1.getVnam() == null) ? "" : l1.getVnam();
             String v2 = (l2.getVnam() == null) ? "" : l2.getVnam();
-            int ii = v1.compareToIgnoreCase(v2);
-            if (ii != 0) {
-                return ii;
+            int comparison = v1.compareToIgnoreCase(v2);
+            if (comparison != 0) {
+                return comparison;
             }
             String t1 = (l1.getTnam() == null) ? "" : l1.getTnam();
             String t2 = (l2.getTnam() == null) ? "" : l2.getTnam();
-            ii = t1.compareToIgnoreCase(t2);
-            if (ii != 0) {
-                return ii;
+            comparison = t1.compareToIgnoreCase(t2);
+            if (comparison != 0) {
+                return comparison;
             }
             String tv1 = (l1.getTver() == null) ? "" : l1.getTver();
             String tv2 = (l2.getTver() == null) ? "" : l2.getTver();
-            ii = tv1.compareToIgnoreCase(tv2);
-            if (ii != 0) {
-                return -ii;
+            comparison = tv1.compareToIgnoreCase(tv2);
+            if (comparison != 0) {
+                return -comparison;
             }
             String d1 = (l1.getDir() == null) ? "" : l1.getDir();
             String d2 = (l2.getDir() == null) ? "" : l2.getDir();
-            ii = d1.compareToIgnoreCase(d2);
-            if (ii != 0) {
-                return -ii;
+            comparison = d1.compareToIgnoreCase(d2);
+            if (comparison != 0) {
+                return -comparison;
             }
             return 0;
         }

@@ -33,26 +33,26 @@ public class GetEnvironInfo extends SetSessionEnvironsAbstractAction {
     public String runCommand(HttpServletRequest request, HttpServletResponse response, RequestParameters parms, MIMBApplication appl, MIMBSession session) throws CommandFaultException, CommandAlertException {
         ServletContext application = request.getServletContext();
         JSONStringer stringer = new JSONStringer();
-        MIMBSessionManager mm = (MIMBSessionManager) request.getSession().getAttribute("_SESSION_OBJECT");
-        if (mm == null) {
+        MIMBSessionManager sessionManager = (MIMBSessionManager) request.getSession().getAttribute("_SESSION_OBJECT");
+        if (sessionManager == null) {
             System.out.println(MIMBWEB.INFO_SESSION_EXPIRE.getMessage());
             return null;
         }
         String requestclientID = (String) application.getAttribute("clientId");
-        MIMBSession sess = mm.getSession(requestclientID);
+        MIMBSession sess = sessionManager.getSession(requestclientID);
         sess.clearProcessId();
         try {
             stringer.object();
-            InetAddress ia = InetAddress.getLocalHost();
+            InetAddress localAddress = InetAddress.getLocalHost();
 
-            InetAddress localhost = InetAddress.getByName(request.getRemoteAddr());
-            boolean localequalshost = localhost.isLoopbackAddress();
+            InetAddress clientAddress = InetAddress.getByName(request.getRemoteAddr());
+            boolean localequalshost = clientAddress.isLoopbackAddress();
             stringer.key("localEqualsHost").value(localequalshost);
 
             String mimbserviceUrl = application.getInitParameter("miti.localtomcat.url");
             stringer.key("mimbserviceUrl").value(mimbserviceUrl);
 
-            String hostMachine = ia.getHostAddress();
+            String hostMachine = localAddress.getHostAddress();
             stringer.key("hostMachine").value(hostMachine);
 
             stringer.key("exportOnly").value(request.getSession().getAttribute("exportOnly"));

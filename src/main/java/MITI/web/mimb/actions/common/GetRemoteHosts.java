@@ -26,7 +26,7 @@ public class GetRemoteHosts extends AbstractJsonAction {
         String direction = parms.getString("type");
 
         try {
-            List usernames = null;
+            List remoteHosts = null;
             if (Helper.isDirectionImport(direction)) {
                 // MIMBWS queried for list of remote hosts
                 MIMBServiceImportFacade facade = session.getImportFacade(MIMBSession.getLocalMimbPath());
@@ -34,17 +34,17 @@ public class GetRemoteHosts extends AbstractJsonAction {
                 if (facade == null) {
                     return AppHelper.createJsonizedError("Unable to initialize MIMB WebServices.");
                 }
-                usernames = facade.getRemoteHosts(userId, session);
+                remoteHosts = facade.getRemoteHosts(userId, session);
 
             } else if (Helper.isDirectionExport(direction)) {
                 // MIMBWS queried for list of remote hosts
-                usernames = session.getExportFacade(MIMBSession.getLocalMimbPath()).getRemoteHosts(userId, session);
+                remoteHosts = session.getExportFacade(MIMBSession.getLocalMimbPath()).getRemoteHosts(userId, session);
 
             } else {
                 throw new CommandFaultException("The direction specified in the request is no valid.");
             }
 
-            return JsonUtil.serializeToJson(usernames);
+            return JsonUtil.serializeToJson(remoteHosts);
         } catch (CommandFaultException e) {
             throw new CommandFaultException(e);
         }

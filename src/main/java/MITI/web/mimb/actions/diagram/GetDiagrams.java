@@ -33,9 +33,9 @@ public class GetDiagrams extends AbstractJsonAction{
 			MIMBApplication application, MIMBSession session) throws CommandFaultException, RequestParameterException {
 		// Only the presence of designLevel matters, since its value is never read. It also takes
 		// priority over objId.
-		String getDesignLevel = params.getString("designLevel");
-		String scope = params.getString("objId");
-		if (getDesignLevel != null){
+		String designLevel = params.getString("designLevel");
+		String objId = params.getString("objId");
+		if (designLevel != null){
 			JSONStringer jsonStringer = new JSONStringer();
 			try{
 				jsonStringer.object();
@@ -46,11 +46,11 @@ public class GetDiagrams extends AbstractJsonAction{
 			}
 			return jsonStringer.toString();
 		}
-		else if (scope != null){
+		else if (objId != null){
 			List<DiagramDetails> diagramDetails;
 			try {
 				RepositoryView repositoryView = session.getRepositoryView("browse");
-				diagramDetails = listDiagrams(repositoryView, scope);
+				diagramDetails = listDiagrams(repositoryView, objId);
 				StringBuilder json = new StringBuilder(1024);
 
 				//JSON

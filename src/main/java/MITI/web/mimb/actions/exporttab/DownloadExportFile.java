@@ -48,8 +48,8 @@ public class DownloadExportFile extends AbstractAction {
                     fileName = new File(fileName).getName(); 
                 }
             }
-            DownloadFileStuff dft = session.getDownloadedFiles();
-            ArrayList<String> selFiles = dft.getFileList();
+            DownloadFileStuff downloadedFiles = session.getDownloadedFiles();
+            ArrayList<String> selFiles = downloadedFiles.getFileList();
             try {
                 // A missing or empty selection gets a plain-text message instead of a download.
                 if (selFiles == null || selFiles.size() <= 0) {
@@ -69,7 +69,7 @@ public class DownloadExportFile extends AbstractAction {
                     return;
                 }
 
-                String downloadType = dft.getDownloadType();
+                String downloadType = downloadedFiles.getDownloadType();
                 
                 // Only the download types "FILE" and "DIRECTORY" are handled. Any other value
                 // writes nothing to the response.
@@ -199,12 +199,12 @@ public class DownloadExportFile extends AbstractAction {
      * Each path becomes one flat entry named by its base name. Two paths with the same base name,
      * or a missing file, stop the zipping with an IOException.
      */
-    private void zipFiles(ArrayList<String> dirList, ZipOutputStream zos) throws IOException {
+    private void zipFiles(ArrayList<String> fileList, ZipOutputStream zos) throws IOException {
     	try {	        
            int count = 0;
            byte data[] = new byte[2156];
-    	   for (int i = 0; i < dirList.size(); i++) {
-    			File f = new File(dirList.get(i));    			
+    	   for (int i = 0; i < fileList.size(); i++) {
+    			File f = new File(fileList.get(i));    			
     			try (FileInputStream fis = new FileInputStream(f)) {
                         
                             ZipEntry entry = new ZipEntry(f.getName());

@@ -21,11 +21,11 @@ public class GetRepository extends AbstractJsonAction {
     public String runJsonCommand(HttpServletRequest req, HttpServletResponse resp, RequestParameters params, MIMBApplication app, MIMBSession session)
             throws CommandFaultException, RequestParameterException {
        
-        String requestId = params.getString("bridgeId");
+        String bridgeId = params.getString("bridgeId");
         // The same "url" parameter selects the service for both the import and the export facade.
         String importURL = MIMBSession.getURL(params.getString("url"));
-        String sourceNodeId = params.getString("parameterId");  // value when repository browse was invoked.
-        String browseObjectType = params.getString("direction");
+        String parameterId = params.getString("parameterId");  // value when repository browse was invoked.
+        String direction = params.getString("direction");
         // Debug output stays on unless the request turns it off.
         boolean isDebug = params.getBoolean("isDebug", true);
         
@@ -40,8 +40,8 @@ public class GetRepository extends AbstractJsonAction {
         	else
         		facade = session.getExportFacade(importURL);
         
-            return facade.startBrowseRequest(sourceNodeId, requestId, params.getParametersMap(), false,
-                    true, session, browseObjectType, isDebug);
+            return facade.startBrowseRequest(parameterId, bridgeId, params.getParametersMap(), false,
+                    true, session, direction, isDebug);
         } catch (CommandFaultException | IllegalArgumentException e) {
             throw new CommandFaultException(e);
         }

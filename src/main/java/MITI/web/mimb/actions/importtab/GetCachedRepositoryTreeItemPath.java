@@ -41,14 +41,14 @@ public class GetCachedRepositoryTreeItemPath extends AbstractJsonAction
       try
       {
          List<UIBaseEntity> entities = new ArrayList<>();
-         MIRElement miRElement = session.getMimbCache().getObjectByNativeId(nativeId);
+         MIRElement element = session.getMimbCache().getObjectByNativeId(nativeId);
          
          // An unknown native id gives an empty JSON list, not an error.
-         if(miRElement != null)
+         if(element != null)
          {
             // The repository view is addressed by model and object id, so the cached element is
             // converted to an ObjectIdentifier first.
-            ObjectIdentifier objId = new ObjectIdentifier(miRElement.getModelId(), miRElement.getObjectId());
+            ObjectIdentifier objId = new ObjectIdentifier(element.getModelId(), element.getObjectId());
             DisplayEntity[] disEntityArray = session.getMimbCache()
                .getRepositoryView().getEntityPath(null, objId, true);
 

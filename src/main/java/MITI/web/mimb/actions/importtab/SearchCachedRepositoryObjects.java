@@ -42,20 +42,20 @@ public class SearchCachedRepositoryObjects extends AbstractJsonAction
          List<UIRepositoryModelItem> entitiesFound = new ArrayList<UIRepositoryModelItem>();
          // Both casts are unchecked. The call fails only when an element is later used as a
          // MIRObject, or if the result is not an ArrayList.
-         List<MIRObject> objectDefinitions = (ArrayList<MIRObject>) (ArrayList) session.getMimbCache()
+         List<MIRObject> modelObjects = (ArrayList<MIRObject>) (ArrayList) session.getMimbCache()
             .getRepositoryModelManager().getModelObjects();
-         Iterator<MIRObject> iter = objectDefinitions.iterator();
+         Iterator<MIRObject> iter = modelObjects.iterator();
          int totalSearchResults = 0;
          
          while(iter.hasNext())
          {
-            MIRObject objectDef = iter.next();      
+            MIRObject modelObject = iter.next();      
          
             // Both sides are lowercased, so the match ignores case. An empty query matches every
             // object.
-            if(objectDef.getName().toLowerCase().contains(query.toLowerCase()))
+            if(modelObject.getName().toLowerCase().contains(query.toLowerCase()))
             {
-               ObjectIdentifier objId = new ObjectIdentifier(objectDef.getModelId(), objectDef.getObjectId());
+               ObjectIdentifier objId = new ObjectIdentifier(modelObject.getModelId(), modelObject.getObjectId());
                DisplayEntity displayEntityCheck = session.getMimbCache().getRepositoryView().getEntity(null, objId);      
 
                // Objects with no entity in the repository view are skipped and are not counted in
@@ -79,18 +79,18 @@ public class SearchCachedRepositoryObjects extends AbstractJsonAction
                   pathByName.add(disEnt.getName());
                }
                              
-               UIRepositoryModelItem odjectItem = new UIRepositoryModelItem();
-               odjectItem.setEntityId(displayEntityCheck.toEntity().getId());
-               odjectItem.setName(displayEntityCheck.toEntity().getName());
-               odjectItem.setSystemType(displayEntityCheck.toEntity().getEntityType().getSystemType());
-               odjectItem.setType(displayEntityCheck.toEntity().getEntityType().getId());
-               odjectItem.setDisplayType(displayEntityCheck.toEntity().getEntityType().getDisplayName());
+               UIRepositoryModelItem objectItem = new UIRepositoryModelItem();
+               objectItem.setEntityId(displayEntityCheck.toEntity().getId());
+               objectItem.setName(displayEntityCheck.toEntity().getName());
+               objectItem.setSystemType(displayEntityCheck.toEntity().getEntityType().getSystemType());
+               objectItem.setType(displayEntityCheck.toEntity().getEntityType().getId());
+               objectItem.setDisplayType(displayEntityCheck.toEntity().getEntityType().getDisplayName());
                // The path segments are joined with "/". For example, the names Model, Schema and
                // Table give "Model/Schema/Table".
-               odjectItem.setPathById(String.join("/", pathById));
-               odjectItem.setPathByName(String.join("/", pathByName));
+               objectItem.setPathById(String.join("/", pathById));
+               objectItem.setPathByName(String.join("/", pathByName));
                
-               entitiesFound.add(odjectItem);
+               entitiesFound.add(objectItem);
             }
          }
          
