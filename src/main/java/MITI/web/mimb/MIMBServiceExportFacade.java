@@ -51,14 +51,14 @@ public class MIMBServiceExportFacade extends MIMBServiceFacade
 			mimbDriver = new MIMBDriver(DirectionType.EXPORT, currentMimbPath);
 		}
 		catch (MimbErrorResponse e) {
-			throw new CommandFaultException(WBCMN.ERR_EXECUTION_FAILED_WITH_CODE.getMessage(new Object[] {e.getErrorCode()}),e);
+			throw new CommandFaultException(WBCMN.ERR_EXECUTION_FAILED_WITH_CODE.getMessage(e.getErrorCode()),e);
 		}
 		catch (MimbAgentFault e) {
-			throw new CommandFaultException(WBCMN.ERR_EXECUTION_FAILED.getMessage(new Object[] {e.getErrorMessage()}),e);
+			throw new CommandFaultException(WBCMN.ERR_EXECUTION_FAILED.getMessage(e.getErrorMessage()),e);
 		} catch (RemoteException e) {
-			throw new CommandFaultException(MIMBWEB.ERR_CANNOT_CREATE_MIMBCLIENT.getMessage(new Object[0]));
+			throw new CommandFaultException(MIMBWEB.ERR_CANNOT_CREATE_MIMBCLIENT.getMessage());
 		} catch (MalformedURLException e) {
-			throw new CommandFaultException(MIMBWEB.ERR_CANNOT_CREATE_MIMBCLIENT.getMessage(new Object[0]));
+			throw new CommandFaultException(MIMBWEB.ERR_CANNOT_CREATE_MIMBCLIENT.getMessage());
 		}
 	}
 
@@ -192,13 +192,13 @@ public class MIMBServiceExportFacade extends MIMBServiceFacade
 						importFileParams);
 			} catch (MimbErrorResponse e) {
 				ServerLogUtil.logCriticalError(e);
-				throw new CommandFaultException(MIMBWEB.ERR_PREPROCESSING_FILES.getMessage(new Object[] {e.getMessage()}),e);
+				throw new CommandFaultException(MIMBWEB.ERR_PREPROCESSING_FILES.getMessage(e.getMessage()),e);
 			} catch (MimbAgentFault e) {
 				ServerLogUtil.logCriticalError(e);
-				throw new CommandFaultException(MIMBWEB.ERR_PREPROCESSING_FILES.getMessage(new Object[] {e.getErrorMessage()}),e);
+				throw new CommandFaultException(MIMBWEB.ERR_PREPROCESSING_FILES.getMessage(e.getErrorMessage()),e);
 			} catch (IOException e) {
 				ServerLogUtil.logCriticalError(e);
-				throw new CommandFaultException(MIMBWEB.ERR_PREPROCESSING_FILES.getMessage(new Object[] {e.getMessage()}),e);
+				throw new CommandFaultException(MIMBWEB.ERR_PREPROCESSING_FILES.getMessage(e.getMessage()),e);
 			}
 		}
 
@@ -237,22 +237,22 @@ public class MIMBServiceExportFacade extends MIMBServiceFacade
 		} 
 		catch (UnknownHostException e) 
 		{
-			throw new CommandFaultException(MIMBWEB.ERR_UNKNOW_HOST.getMessage(new Object[]{mimbDriver.getMimbUrl()}));
+			throw new CommandFaultException(MIMBWEB.ERR_UNKNOW_HOST.getMessage(mimbDriver.getMimbUrl()));
 		}
 		catch (ConnectException e) 
 		{
-			throw new CommandFaultException(MIMBWEB.ERR_CONNECTION_FAILURE.getMessage(new Object[]{mimbDriver.getMimbUrl()}));
+			throw new CommandFaultException(MIMBWEB.ERR_CONNECTION_FAILURE.getMessage(mimbDriver.getMimbUrl()));
 		}
 		catch(AccessException e)
 		{
-			throw new CommandFaultException(MIMBWEB.ERR_ACCESS_FAILURE.getMessage(new Object[]{mimbDriver.getMimbUrl()}));
+			throw new CommandFaultException(MIMBWEB.ERR_ACCESS_FAILURE.getMessage(mimbDriver.getMimbUrl()));
 		}
 		catch (MimbErrorResponse e) 
 		{
-			throw new CommandFaultException(WBCMN.ERR_EXECUTION_FAILED_WITH_CODE.getMessage(new Object[] {e.getErrorCode()}),e);
+			throw new CommandFaultException(WBCMN.ERR_EXECUTION_FAILED_WITH_CODE.getMessage(e.getErrorCode()),e);
 		}
 		catch (MimbAgentFault e) {
-			throw new CommandFaultException(WBCMN.ERR_EXECUTION_FAILED.getMessage(new Object[] {e.getErrorMessage()}),e);
+			throw new CommandFaultException(WBCMN.ERR_EXECUTION_FAILED.getMessage(e.getErrorMessage()),e);
 		}
 		catch (RemoteException e) 
 		{
@@ -306,13 +306,13 @@ public class MIMBServiceExportFacade extends MIMBServiceFacade
 						session.getImportXmiOptions(), null, false);
 			} catch (MimbErrorResponse e) {
 				ServerLogUtil.logCriticalError(e);
-				throw new CommandFaultException(MIMBWEB.ERR_POSTPROCESSING_FILES.getMessage(new Object[] {e.getMessage()}),e);
+				throw new CommandFaultException(MIMBWEB.ERR_POSTPROCESSING_FILES.getMessage(e.getMessage()),e);
 			} catch (MimbAgentFault e) {
 				ServerLogUtil.logCriticalError(e);
-				throw new CommandFaultException(MIMBWEB.ERR_POSTPROCESSING_FILES.getMessage(new Object[] {e.getErrorMessage()}),e);
+				throw new CommandFaultException(MIMBWEB.ERR_POSTPROCESSING_FILES.getMessage(e.getErrorMessage()),e);
 			} catch (IOException e) {
 				ServerLogUtil.logCriticalError(e);
-				throw new CommandFaultException(MIMBWEB.ERR_POSTPROCESSING_FILES.getMessage(new Object[] {e.getMessage()}),e);
+				throw new CommandFaultException(MIMBWEB.ERR_POSTPROCESSING_FILES.getMessage(e.getMessage()),e);
 			} finally {
 				session.setImportXmiOptions(null);
 			}
@@ -327,13 +327,13 @@ public class MIMBServiceExportFacade extends MIMBServiceFacade
 				}
 			} catch (MimbErrorResponse e) {
 				ServerLogUtil.logCriticalError(e);
-				throw new CommandFaultException(MIMBWEB.ERR_POSTPROCESSING_FILES.getMessage(new Object[] {e.getMessage()}),e);
+				throw new CommandFaultException(MIMBWEB.ERR_POSTPROCESSING_FILES.getMessage(e.getMessage()),e);
 			} catch (MimbAgentFault e) {
 				ServerLogUtil.logCriticalError(e);
-				throw new CommandFaultException(MIMBWEB.ERR_POSTPROCESSING_FILES.getMessage(new Object[] {e.getErrorMessage()}),e);
+				throw new CommandFaultException(MIMBWEB.ERR_POSTPROCESSING_FILES.getMessage(e.getErrorMessage()),e);
 			} catch (IOException e) {
 				ServerLogUtil.logCriticalError(e);
-				throw new CommandFaultException(MIMBWEB.ERR_POSTPROCESSING_FILES.getMessage(new Object[] {e.getMessage()}),e);
+				throw new CommandFaultException(MIMBWEB.ERR_POSTPROCESSING_FILES.getMessage(e.getMessage()),e);
 			} finally {
 				session.setExportBridgeOptions(null);
 			}
@@ -344,7 +344,7 @@ public class MIMBServiceExportFacade extends MIMBServiceFacade
 				session.deleteFile(session.getUploadedFilesDir());
 			} catch (IOException e) {
 				ServerLogUtil.logCriticalError(e);
-				throw new CommandFaultException(MIMBWEB.ERR_POSTPROCESSING_FILES.getMessage(new Object[] {e.getMessage()}),e);
+				throw new CommandFaultException(MIMBWEB.ERR_POSTPROCESSING_FILES.getMessage(e.getMessage()),e);
 			}
 			
 		}

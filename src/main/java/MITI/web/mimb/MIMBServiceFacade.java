@@ -363,11 +363,9 @@ public abstract class MIMBServiceFacade {
 
     public GetBridgeInformationResponseBridgeParameter[] getBridgeParameters(String bridgeId, MIMBSession mimbSession, String userLang) throws CommandFaultException, IllegalArgumentException {
         String userIdentity = mimbSession.getUserIdentity();
-        GetBridgeInformationResponseBridgeParameter[] bridgeParameterList = null;
         GetBridgeInformationResponse response = getBridgeInformationLocal(bridgeId,
                 mimbDriver, getMimbToken(), userIdentity, userLang);
-        bridgeParameterList = response.getBridgeParameter();
-        return bridgeParameterList;
+        return response.getBridgeParameter();
     }
     /**
      * Get server side bridge parameters
@@ -538,8 +536,7 @@ public abstract class MIMBServiceFacade {
                 mimb.getDirection(), userIdentity, userLang, null);
 
         try {
-            GetBridgeInformationResponse bridgeInformation = mimb.getMimb().getBridgeInformation(req, oemToken);
-            return bridgeInformation;
+            return mimb.getMimb().getBridgeInformation(req, oemToken);
         
         } catch (UnknownHostException e) {
             throw new CommandFaultException(MIMBWEB.ERR_UNKNOW_HOST.getMessage(mimb.getMimbUrl()));

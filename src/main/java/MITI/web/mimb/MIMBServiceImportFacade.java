@@ -55,11 +55,11 @@ public class MIMBServiceImportFacade extends MIMBServiceFacade{
 		try{	
 			mimbDriver=new MIMBDriver(DirectionType.IMPORT,mimbPath);
 		} catch (MimbErrorResponse e) {
-			throw new CommandFaultException(WBCMN.ERR_EXECUTION_FAILED_WITH_CODE.getMessage(new Object[]{e.getErrorCode()}),e);
+			throw new CommandFaultException(WBCMN.ERR_EXECUTION_FAILED_WITH_CODE.getMessage(e.getErrorCode()),e);
 		} catch (MimbAgentFault e) {
-			throw new CommandFaultException(WBCMN.ERR_EXECUTION_FAILED.getMessage(new Object[]{e.getErrorMessage()}),e);
+			throw new CommandFaultException(WBCMN.ERR_EXECUTION_FAILED.getMessage(e.getErrorMessage()),e);
 		} catch (RemoteException | MalformedURLException e) {
-			throw new CommandFaultException(MIMBWEB.ERR_CANNOT_CREATE_MIMBCLIENT.getMessage(new Object[0]));
+			throw new CommandFaultException(MIMBWEB.ERR_CANNOT_CREATE_MIMBCLIENT.getMessage());
 		}
 	}
 	
@@ -129,12 +129,12 @@ public class MIMBServiceImportFacade extends MIMBServiceFacade{
 				}
 				RemoteMIMBHelper.preProcessFileOptions(mimbDriver,fileOptions);
 			} catch (MimbErrorResponse e) {
-				throw new CommandFaultException(WBCMN.ERR_EXECUTION_FAILED_WITH_CODE.getMessage(new Object[]{e.getErrorCode()}),e);
+				throw new CommandFaultException(WBCMN.ERR_EXECUTION_FAILED_WITH_CODE.getMessage(e.getErrorCode()),e);
 			} catch (MimbAgentFault e) {
-				throw new CommandFaultException(WBCMN.ERR_EXECUTION_FAILED.getMessage(new Object[]{e.getErrorMessage()}),e);
+				throw new CommandFaultException(WBCMN.ERR_EXECUTION_FAILED.getMessage(e.getErrorMessage()),e);
 			} catch (IOException e) {
 				ServerLogUtil.logCriticalError(e);
-				throw new CommandFaultException(MIMBWEB.ERR_PREPROCESSING_FILES.getMessage(new Object[]{e.getMessage()}), e);
+				throw new CommandFaultException(MIMBWEB.ERR_PREPROCESSING_FILES.getMessage(e.getMessage()), e);
 			} 
 		}
 		
@@ -166,15 +166,15 @@ public class MIMBServiceImportFacade extends MIMBServiceFacade{
 			//send the stert mimb request to the mimb agent 
 			response=mimbDriver.getMimb().startMimb(startRequest,getMimbToken());
 		} catch (UnknownHostException e) {
-			throw new CommandFaultException(MIMBWEB.ERR_UNKNOW_HOST.getMessage(new Object[]{mimbDriver.getMimbUrl()}));
+			throw new CommandFaultException(MIMBWEB.ERR_UNKNOW_HOST.getMessage(mimbDriver.getMimbUrl()));
 		} catch (ConnectException e) {
-			throw new CommandFaultException(MIMBWEB.ERR_CONNECTION_FAILURE.getMessage(new Object[]{mimbDriver.getMimbUrl()}));
+			throw new CommandFaultException(MIMBWEB.ERR_CONNECTION_FAILURE.getMessage(mimbDriver.getMimbUrl()));
 		} catch (AccessException e) {
-			throw new CommandFaultException(MIMBWEB.ERR_ACCESS_FAILURE.getMessage(new Object[]{mimbDriver.getMimbUrl()}));
+			throw new CommandFaultException(MIMBWEB.ERR_ACCESS_FAILURE.getMessage(mimbDriver.getMimbUrl()));
 		} catch (MimbErrorResponse e) {
-			throw new CommandFaultException(WBCMN.ERR_EXECUTION_FAILED_WITH_CODE.getMessage(new Object[]{e.getErrorCode()}), e);
+			throw new CommandFaultException(WBCMN.ERR_EXECUTION_FAILED_WITH_CODE.getMessage(e.getErrorCode()), e);
 		} catch (MimbAgentFault e) {
-			throw new CommandFaultException(WBCMN.ERR_EXECUTION_FAILED.getMessage(new Object[]{e.getErrorMessage()}), e);
+			throw new CommandFaultException(WBCMN.ERR_EXECUTION_FAILED.getMessage(e.getErrorMessage()), e);
 		} catch (RemoteException e) {
 			throw new CommandFaultException( e);
 		}
@@ -227,13 +227,13 @@ public class MIMBServiceImportFacade extends MIMBServiceFacade{
 				RemoteMIMBHelper.postProcessFileOptions(mimbDriver,mimbSession.getImportBridgeOptions(),null,false);
 			} catch (MimbErrorResponse e) {
 				ServerLogUtil.logCriticalError(e);
-				throw new CommandFaultException(MIMBWEB.ERR_POSTPROCESSING_FILES.getMessage(new Object[]{e.getMessage()}), e);
+				throw new CommandFaultException(MIMBWEB.ERR_POSTPROCESSING_FILES.getMessage(e.getMessage()), e);
 			} catch (MimbAgentFault e) {
 				ServerLogUtil.logCriticalError(e);
-				throw new CommandFaultException(MIMBWEB.ERR_POSTPROCESSING_FILES.getMessage(new Object[]{e.getErrorMessage()}), e);
+				throw new CommandFaultException(MIMBWEB.ERR_POSTPROCESSING_FILES.getMessage(e.getErrorMessage()), e);
 			} catch (IOException e) {
 				ServerLogUtil.logCriticalError(e);
-				throw new CommandFaultException(MIMBWEB.ERR_POSTPROCESSING_FILES.getMessage(new Object[]{e.getMessage()}), e);
+				throw new CommandFaultException(MIMBWEB.ERR_POSTPROCESSING_FILES.getMessage(e.getMessage()), e);
 			}finally{
 				// Cleared even when post-processing fails, so a repeated call does not process the
 				// same options again.
@@ -247,13 +247,13 @@ public class MIMBServiceImportFacade extends MIMBServiceFacade{
 				RemoteMIMBHelper.postProcessFileOptions(mimbDriver,mimbSession.getExportXmiOptions(),null,true);
 			} catch (MimbErrorResponse e) {
 				ServerLogUtil.logCriticalError(e);
-				throw new CommandFaultException(MIMBWEB.ERR_POSTPROCESSING_FILES.getMessage(new Object[]{e.getMessage()}), e);
+				throw new CommandFaultException(MIMBWEB.ERR_POSTPROCESSING_FILES.getMessage(e.getMessage()), e);
 			} catch (MimbAgentFault e) {
 				ServerLogUtil.logCriticalError(e);
-				throw new CommandFaultException(MIMBWEB.ERR_POSTPROCESSING_FILES.getMessage(new Object[]{e.getErrorMessage()}), e);
+				throw new CommandFaultException(MIMBWEB.ERR_POSTPROCESSING_FILES.getMessage(e.getErrorMessage()), e);
 			} catch (IOException e) {
 				ServerLogUtil.logCriticalError(e);
-				throw new CommandFaultException(MIMBWEB.ERR_POSTPROCESSING_FILES.getMessage(new Object[]{e.getMessage()}), e);
+				throw new CommandFaultException(MIMBWEB.ERR_POSTPROCESSING_FILES.getMessage(e.getMessage()), e);
 			}finally{
 				mimbSession.setExportXmiOptions(null);
 			}
@@ -265,7 +265,7 @@ public class MIMBServiceImportFacade extends MIMBServiceFacade{
 				mimbSession.deleteFile(mimbSession.getUploadedFilesDir());
 			} catch (IOException e) {
 				ServerLogUtil.logCriticalError(e);
-				throw new CommandFaultException(MIMBWEB.ERR_POSTPROCESSING_FILES.getMessage(new Object[]{e.getMessage()}), e);
+				throw new CommandFaultException(MIMBWEB.ERR_POSTPROCESSING_FILES.getMessage(e.getMessage()), e);
 			}
 		}
 	}
@@ -310,13 +310,13 @@ public class MIMBServiceImportFacade extends MIMBServiceFacade{
 				RemoteMIMBHelper.preProcessFileOptions(mimbDriver,exportFiles);
 			} catch (MimbErrorResponse e) {
 				ServerLogUtil.logCriticalError(e);
-				throw new CommandFaultException(MIMBWEB.ERR_PREPROCESSING_FILES.getMessage(new Object[]{e.getMessage()}), e);
+				throw new CommandFaultException(MIMBWEB.ERR_PREPROCESSING_FILES.getMessage(e.getMessage()), e);
 			} catch (MimbAgentFault e) {
 				ServerLogUtil.logCriticalError(e);
-				throw new CommandFaultException(MIMBWEB.ERR_PREPROCESSING_FILES.getMessage(new Object[]{e.getErrorMessage()}), e);
+				throw new CommandFaultException(MIMBWEB.ERR_PREPROCESSING_FILES.getMessage(e.getErrorMessage()), e);
 			} catch (IOException e) {
 				ServerLogUtil.logCriticalError(e);
-				throw new CommandFaultException(MIMBWEB.ERR_PREPROCESSING_FILES.getMessage(new Object[]{e.getMessage()}), e);
+				throw new CommandFaultException(MIMBWEB.ERR_PREPROCESSING_FILES.getMessage(e.getMessage()), e);
 			}
 		}
 		RunMimbExtendedRequest runMimbExtendedRequest=new RunMimbExtendedRequest();
@@ -339,15 +339,15 @@ public class MIMBServiceImportFacade extends MIMBServiceFacade{
 			startMimbExtendedResponse=mimbDriver.getMimb().startMimbExtended(startMimbRequest,getMimbToken());
 
 		} catch (UnknownHostException e) {
-			throw new CommandFaultException(MIMBWEB.ERR_UNKNOW_HOST.getMessage(new Object[]{mimbDriver.getMimbUrl()}));
+			throw new CommandFaultException(MIMBWEB.ERR_UNKNOW_HOST.getMessage(mimbDriver.getMimbUrl()));
 		} catch (ConnectException e) {
-			throw new CommandFaultException(MIMBWEB.ERR_CONNECTION_FAILURE.getMessage(new Object[]{mimbDriver.getMimbUrl()}));
+			throw new CommandFaultException(MIMBWEB.ERR_CONNECTION_FAILURE.getMessage(mimbDriver.getMimbUrl()));
 		} catch (AccessException e) {
-			throw new CommandFaultException(MIMBWEB.ERR_ACCESS_FAILURE.getMessage(new Object[]{mimbDriver.getMimbUrl()}));
+			throw new CommandFaultException(MIMBWEB.ERR_ACCESS_FAILURE.getMessage(mimbDriver.getMimbUrl()));
 		} catch (MimbErrorResponse e) {
-			throw new CommandFaultException(WBCMN.ERR_EXECUTION_FAILED_WITH_CODE.getMessage(new Object[]{e.getErrorCode()}),e);
+			throw new CommandFaultException(WBCMN.ERR_EXECUTION_FAILED_WITH_CODE.getMessage(e.getErrorCode()),e);
 		} catch (MimbAgentFault e) {
-			throw new CommandFaultException(WBCMN.ERR_EXECUTION_FAILED.getMessage(new Object[]{e.getErrorMessage()}),e);
+			throw new CommandFaultException(WBCMN.ERR_EXECUTION_FAILED.getMessage(e.getErrorMessage()),e);
 		} catch (RemoteException e) {
 			throw new CommandFaultException( e);
 		}

@@ -26,6 +26,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.List;
 
 public class MIMBSession
 {	// Mimb stuff
@@ -567,12 +568,11 @@ protected void finalize()
      * Linear scan over all loaded objects that returns the first element whose native id matches
      * exactly. Null or empty ids never match.
      */
-    @SuppressWarnings({ "unchecked", "rawtypes" })
     public MIRElement getObjectByNativeId(String nativeId)
     {
     	if (nativeId == null || nativeId.isEmpty()) 
     		return null;
-    	ArrayList<MIRObject> modelObjects = (ArrayList<MIRObject>) (ArrayList) mainModelManager.getModelObjects();
+    	List<MIRObject> modelObjects = mainModelManager.getModelObjects();
     	for(MIRObject modelObject : modelObjects)
     	{
     		if(modelObject instanceof MIRElement)

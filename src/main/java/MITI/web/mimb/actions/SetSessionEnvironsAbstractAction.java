@@ -12,9 +12,6 @@ import MITI.web.mimb.MIMBSessionManager;
 import MITI.web.mimb.exceptions.CommandAlertException;
 import MITI.web.mimb.exceptions.CommandFaultException;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import javax.servlet.ServletContext;
 import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletRequest;
@@ -38,7 +35,6 @@ public abstract class SetSessionEnvironsAbstractAction extends Action {
       String         clientId                 = null;
       MIMBSession    userSession              = null;
       MIMBSessionManager sessionMgr                 = null;
-      Map            userInfo                 = new HashMap();
 
       // Load the configuration
       MetaIntegrationConfiguration.init();
@@ -74,7 +70,6 @@ public abstract class SetSessionEnvironsAbstractAction extends Action {
          // assigned.
          context.setAttribute("clientId", clientId);
       } else {
-         userInfo.put("clientId", clientId);
          return;
       }
 

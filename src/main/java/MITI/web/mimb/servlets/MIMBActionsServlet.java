@@ -7,7 +7,6 @@ import MITI.util.text.TextLiteralCollection;
 import MITI.web.mimb.actions.Action;
 
 import java.lang.reflect.Modifier;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -35,7 +34,7 @@ public class MIMBActionsServlet extends HttpServlet {
 		ProfilesWatcher.start();
 		
 		actionsMap = new HashMap<>();
-		for(Class<?> c : (Collection<Class<?>>) (Collection) ReflectUtil.listSubclasses(Action.class)) {
+		for(Class<?> c : ReflectUtil.listSubclasses(Action.class)) {
 			// Abstract subclasses cannot be instantiated, so they are not registered.
 			if (Modifier.isAbstract(c.getModifiers())) {
 				continue;

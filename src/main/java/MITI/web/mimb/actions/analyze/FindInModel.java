@@ -38,10 +38,8 @@ public class FindInModel extends AbstractJsonAction {
 
       try {
          SearchText searchText = new SearchText(null, null, new String[] { query }, null);
-         int[] entityTypes = null;
-
          // object and relationship types
-         entityTypes = new int[] { 1, 2 };
+         int[] entityTypes = new int[] { 1, 2 };
 
          Entity[] entities = userSession.getSearch("browse").searchTechnicalEntities(null, modelid, null, null, null, searchText, entityTypes, new Page(limit, start, 0), false);
          // Counted separately with the same filters so totalCount covers every match, not just

@@ -37,7 +37,7 @@ public class GetBridgeListData extends AbstractJsonAction {
             } else {
                 facade = session.getExportFacade(url);
             }
-            bridgeList = (ArrayList) appl.getFullBridgeList(url);
+            bridgeList = appl.getFullBridgeList(url);
             if (bridgeList == null) {
                 bridgeList = facade.getListOfBridgeSpecs(null);
                 appl.setFullBridgeList(url, bridgeList);

@@ -116,7 +116,7 @@ public class GetBridgeParameters extends AbstractJsonAction {
                 {
                     if ("BOOLEAN".equals(bridgeParam.getType().name()))
                     {
-                        Collections.addAll(possibleValues, new  UIPossibleValue[]{new UIPossibleValue("True", "True"), new UIPossibleValue("False", "False")});
+                        Collections.addAll(possibleValues, new UIPossibleValue("True", "True"), new UIPossibleValue("False", "False"));
                     }
                     else {
                         for (GetBridgeInformationResponseBridgeParameterPossibleValue value : bridgeParam.getPossibleValue()) 
@@ -138,15 +138,14 @@ public class GetBridgeParameters extends AbstractJsonAction {
                 // Historical value has first priority, then default value
                 // Always present Historical values
                 if (uiParam.getHistoricalValues().size() > 0)
-                    uiParam.setValue(((UIPossibleValue) uiParam.getHistoricalValues().get(0)).getDisplayName()); // Set the first reported historical value if present
+                    uiParam.setValue(uiParam.getHistoricalValues().get(0).getDisplayName()); // Set the first reported historical value if present
                 else
                     uiParam.setValue(bridgeParam.getDefaultValue().get_value()); //set default if historical not present
 
                 uiParams.add(uiParam);
             }
 
-            GetBridgeParamsResponse returner = new GetBridgeParamsResponse(paramsDescription, uiParams);
-            return JsonUtil.serializeToJson(returner);
+            return JsonUtil.serializeToJson(new GetBridgeParamsResponse(paramsDescription, uiParams));
 
         } catch (CommandFaultException | IllegalArgumentException e) {
             return AppHelper.createJsonizedError(e.getMessage());

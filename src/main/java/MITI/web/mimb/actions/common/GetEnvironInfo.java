@@ -95,7 +95,6 @@ public class GetEnvironInfo extends SetSessionEnvironsAbstractAction {
             ServerLogUtil.logCriticalError(ex);
             throw new CommandFaultException(ex);
         }
-        String finalstring = stringer.toString();
-        return finalstring;
+        return stringer.toString();
     }
 }

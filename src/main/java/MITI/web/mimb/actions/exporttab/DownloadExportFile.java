@@ -74,7 +74,6 @@ public class DownloadExportFile extends AbstractAction {
                 // Only the download types "FILE" and "DIRECTORY" are handled. Any other value
                 // writes nothing to the response.
                 if ("FILE".equals(downloadType)) {
-                    String directoryName = tempDirPath ;
                     if (selFiles.size() == 1) {
                        String fileToDownload = selFiles.get(0);
                        streamFile(resp, fileToDownload, fileName);
@@ -82,7 +81,7 @@ public class DownloadExportFile extends AbstractAction {
                     	 // Several files are zipped into a fresh archive in the temp directory,
                     	 // each under its base name, and the zip is sent as exportDirectory.zip
                     	 // and then deleted.
-                    	 String filename = File.createTempFile("exportDirectory", ".zip", new File(directoryName)).getPath();
+                    	 String filename = File.createTempFile("exportDirectory", ".zip", new File(tempDirPath)).getPath();
                          try {
                              try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(filename))) {
                                  zipFiles( selFiles, out);

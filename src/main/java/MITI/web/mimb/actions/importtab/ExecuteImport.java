@@ -97,7 +97,7 @@ public class ExecuteImport extends AbstractJsonAction
       
       // This reports only that the import request was sent, not that the import has finished.
       log = new UILogLine[] { new UILogLine("0", 5,
-                                            "**************************Sent request to import.**************************", Long.valueOf(0), Long.valueOf(-1))};
+                                            "**************************Sent request to import.**************************", 0L, -1L)};
       return JsonUtil.serializeToJson(log);
    }
 }

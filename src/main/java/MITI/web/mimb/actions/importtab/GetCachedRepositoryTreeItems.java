@@ -5,7 +5,6 @@ import MITI.server.services.common.AuthorizationException;
 import MITI.server.services.common.ServiceException;
 import MITI.server.services.common.external.AttributeSystemType;
 import MITI.server.services.common.external.AttributeType;
-import MITI.server.services.repositoryview.DisplayAttribute;
 import MITI.server.services.repositoryview.DisplayObjectIdentifier;
 import MITI.server.services.repositoryview.DisplayRelationship;
 import MITI.web.common.RequestParameterException;
@@ -57,7 +56,7 @@ public class GetCachedRepositoryTreeItems extends AbstractJsonAction
             modelItem.setDisplayType(rel.getObj().getType().getDisplayName());
             // Items that come back without attributes are sent without a native id.
             if(rel.getObj().getAttributes() != null && rel.getObj().getAttributes().size() > 0 )
-                  modelItem.setNativeId(((DisplayAttribute)rel.getObj().getAttributes().get(0)).getValue());
+                  modelItem.setNativeId(rel.getObj().getAttributes().get(0).getValue());
             modelItems.add(modelItem);
          }
          

@@ -40,9 +40,7 @@ public class SearchCachedRepositoryObjects extends AbstractJsonAction
       try
       {         
          List<UIRepositoryModelItem> entitiesFound = new ArrayList<UIRepositoryModelItem>();
-         // Both casts are unchecked. The call fails only when an element is later used as a
-         // MIRObject, or if the result is not an ArrayList.
-         List<MIRObject> modelObjects = (ArrayList<MIRObject>) (ArrayList) session.getMimbCache()
+         List<MIRObject> modelObjects = session.getMimbCache()
             .getRepositoryModelManager().getModelObjects();
          Iterator<MIRObject> iter = modelObjects.iterator();
          int totalSearchResults = 0;
