@@ -2,6 +2,7 @@ package MITI.web.mimb;
 
 import MITI.messages.MIMB.MIMBWEB;
 import MITI.messages.WebCommon.WBCMN;
+import MITI.server.services.log.LogEvent;
 import MITI.sf.client.axis.gen.BridgeRunConfigurationType;
 import MITI.sf.client.axis.gen.DirectionType;
 import MITI.sf.client.axis.gen.GetBridgeInformationResponseBridgeParameter;
@@ -226,8 +227,8 @@ public class MIMBServiceExportFacade extends MIMBServiceFacade
 		runRequest.setValidationLevel(ValidationLevelType.NONE);
 		
 		if(verboseLog) {
-			// Log level 6 is set only for verbose runs; otherwise the request keeps its default.
-			runRequest.setLogLevel(6);
+			// The debug level is set only for verbose runs; otherwise the request keeps its default.
+			runRequest.setLogLevel(LogEvent.DEBUG);
 		}
 		
 		StartMimbResponse startResponse;

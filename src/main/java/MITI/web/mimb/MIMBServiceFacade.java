@@ -6,6 +6,7 @@ import MITI.messages.WebCommon.WBCMN;
 import MITI.server.services.common.AuthenticationException;
 import MITI.server.services.common.AuthorizationException;
 import MITI.server.services.log.Log;
+import MITI.server.services.log.LogEvent;
 import MITI.server.services.log.LogException;
 import MITI.sf.client.axis.AbstractMimbClient;
 import MITI.sf.client.axis.MimbUtil;
@@ -277,9 +278,9 @@ public abstract class MIMBServiceFacade {
         	 // KEY_STATUS must hold a Short, or the cast below throws.
         	 Map operationStatus = logFacade.getOperationStatus(processIdStr, 0L, 0, null);
         	 
-             // Only a still running operation (status 1) can be aborted
+             // Only a still running operation can be aborted
              if(((Short) operationStatus.get("KEY_STATUS")).shortValue() 
-            		 != 1){
+            		 != Helper.STATUS_RUNNING){
                  throw new CommandFaultException("Execution has completed and cannot be aborted now"); 
              }
         	
@@ -989,7 +990,7 @@ public abstract class MIMBServiceFacade {
         }
 
         if (enableLogging) {
-            sbType.setLogLevel(6);
+            sbType.setLogLevel(LogEvent.DEBUG);
         }
         
         StartMimbResponse startMimbResponse = null;
@@ -1134,7 +1135,7 @@ public abstract class MIMBServiceFacade {
         }
 
         if (enableLogging) {
-            sbType.setLogLevel(6);
+            sbType.setLogLevel(LogEvent.DEBUG);
         }
         
         StartMimbResponse startMimbResponse = null;
@@ -1248,7 +1249,7 @@ public abstract class MIMBServiceFacade {
 	      tType.setBridgeParameter(initBridgeConfig(new BridgeRunConfigurationType(), importBridgeId, null, false, importParamList));
 	
 	      if (enableLogging) {
-	    	  tType.setLogLevel(6);
+	    	  tType.setLogLevel(LogEvent.DEBUG);
 	      }
 	      
 	      StartMimbResponse startMimbResponse = null;

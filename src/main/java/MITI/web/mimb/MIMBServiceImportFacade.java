@@ -2,8 +2,10 @@ package MITI.web.mimb;
 
 import MITI.messages.MIMB.MIMBWEB;
 import MITI.messages.WebCommon.WBCMN;
+import MITI.sdk.MIRElementType;
 import MITI.sdk.MIRObject;
 import MITI.sdk.MIR_Object;
+import MITI.server.services.log.LogEvent;
 import MITI.sf.client.axis.gen.BridgeRunConfigurationType;
 import MITI.sf.client.axis.gen.DirectionType;
 import MITI.sf.client.axis.gen.GetBridgeInformationResponseBridgeParameter;
@@ -158,7 +160,7 @@ public class MIMBServiceImportFacade extends MIMBServiceFacade{
 		// Set the validation level
 		request.setValidationLevel(ValidationLevelType.fromString(errorLevel.toUpperCase()));
 		if (enableDebugLog){
-			request.setLogLevel(6);
+			request.setLogLevel(LogEvent.DEBUG);
 		}
 		StartMimbResponse response=null;
 		try {
@@ -385,28 +387,28 @@ public class MIMBServiceImportFacade extends MIMBServiceFacade{
 		return requestSubset;
 	}
 	/**
-	 * Maps element types 9, 13, 25, 87, 85 and 11 to request node types and copies the name. Any
-	 * other type gives null.
+	 * Maps design packages, classes, SQL view entities, dimensions, cubes and diagrams to request
+	 * node types and copies the name. Any other type gives null.
 	 */
 	private MIRObjectType buildObject(MIRObject object) {
 		MIRObjectType objectType=null;
 		switch(object.getElementType()) {
-        case 9: // design package
+        case MIRElementType.DESIGN_PACKAGE:
         	objectType = new RunMimbExtendedRequestSubsetMIRDesignPackage(new MIRDesignPackageType[0], new MIRClass[0], new MIRSQLViewEntityType[0], new MIRDimensionType[0], new MIRCubeType[0], new MIRDiagramType[0]);
             break;
-        case 13: // class
+        case MIRElementType.CLASS:
         	objectType = new MIRClass();
             break;
-        case 25: // SQL view entity
+        case MIRElementType.SQL_VIEW_ENTITY:
         	objectType = new MIRSQLViewEntityType();
             break;
-        case 87: // dimension
+        case MIRElementType.DIMENSION:
         	objectType = new MIRDimensionType();
             break;
-        case 85: // cube
+        case MIRElementType.CUBE:
         	objectType = new MIRCubeType();
             break;
-        case 11: // diagram
+        case MIRElementType.DIAGRAM:
         	objectType = new MIRDiagramType();
             break;
 		}
@@ -435,8 +437,8 @@ public class MIMBServiceImportFacade extends MIMBServiceFacade{
 	 * Builds the request node for object and links it under its parent's design package, recursing
 	 * upward. The lookup makes this idempotent: a repeated id or a shared ancestor reuses the same
 	 * node, so children collect under one package and no package is added twice to designPackages.
-	 * It returns the node only when the chain of type-9 parents reaches a parent that passes the
-	 * 218 check; otherwise it returns null.
+	 * It returns the node only when the chain of design package parents reaches a root object;
+	 * otherwise it returns null.
 	 */
 	private MIRObjectType buildObjectTree(MIRObject object, HashMap<MIRObject, MIRObjectType> objectTypeLookup, ArrayList<RunMimbExtendedRequestSubsetMIRDesignPackage> designPackages) {
 		MIRObjectType existingObjType = objectTypeLookup.get(object);
@@ -454,13 +456,13 @@ public class MIMBServiceImportFacade extends MIMBServiceFacade{
 		if (parent == null) {
 			return null;
 		// Save the design packages so they can be passed to the mimb runner
-		}else if (MIR_Object.isInstanceOf(parent.getElementType(), (short) 218)) {
+		}else if (MIR_Object.isInstanceOf(parent.getElementType(), MIRElementType.ROOT_OBJECT)) {
 			designPackages.add((RunMimbExtendedRequestSubsetMIRDesignPackage)objectType);
 			return objectType;
-		}else if (parent.getElementType()!=9){
+		}else if (parent.getElementType()!=MIRElementType.DESIGN_PACKAGE){
 			return null;
 		}
-		// The parent is type 9 here, so its node is a design package; the cast depends on that.
+		// The parent is a design package here, so its node is one too; the cast depends on that.
 		RunMimbExtendedRequestSubsetMIRDesignPackage parentType = (RunMimbExtendedRequestSubsetMIRDesignPackage)buildObjectTree(parent, objectTypeLookup, designPackages);
 		if (parentType == null) {
 			return null;
@@ -469,22 +471,22 @@ public class MIMBServiceImportFacade extends MIMBServiceFacade{
 		
 		// Types that buildObject does not map match no case, so nothing is attached for them.
 		switch (object.getElementType()) {
-		case 9: // design package
+		case MIRElementType.DESIGN_PACKAGE:
 			parentType.setMIRDesignPackage((MIRDesignPackageType[])buildNewArray(MIRDesignPackageType.class, parentType.getMIRDesignPackage(), objectType));
 			break;
-		case 13: // class
+		case MIRElementType.CLASS:
 			parentType.setMIRClass((MIRClass[])buildNewArray(MIRClass.class, parentType.getMIRClass(), objectType));
 			break;
-		case 25: // SQL view entity
+		case MIRElementType.SQL_VIEW_ENTITY:
 			parentType.setMIRSQLViewEntity((MIRSQLViewEntityType[])buildNewArray(MIRSQLViewEntityType.class, parentType.getMIRSQLViewEntity(), objectType));
 			break;
-		case 87: // dimension
+		case MIRElementType.DIMENSION:
 			parentType.setMIRDimension((MIRDimensionType[])buildNewArray(MIRDimensionType.class, parentType.getMIRDimension(), objectType));
 			break;
-		case 85: // cube
+		case MIRElementType.CUBE:
 			parentType.setMIRCube((MIRCubeType[])buildNewArray(MIRCubeType.class, parentType.getMIRCube(), objectType));
 			break;
-		case 11: // diagram
+		case MIRElementType.DIAGRAM:
 			parentType.setMIRDiagram((MIRDiagramType[])buildNewArray(MIRDiagramType.class, parentType.getMIRDiagram(), objectType));
 			break;
 		}

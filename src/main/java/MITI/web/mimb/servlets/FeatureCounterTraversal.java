@@ -2,6 +2,7 @@ package MITI.web.mimb.servlets;
 
 import MITI.MIRException;
 import MITI.sdk.MIRClassifierMap;
+import MITI.sdk.MIRElementType;
 import MITI.sdk.MIRFeature;
 import MITI.sdk.MIRObject;
 import MITI.sdk.MIR_Object;
@@ -60,7 +61,7 @@ class FeatureCounterTraversal implements MIR_Object.MIRTraversalOperation {
 		if (shouldSkipMirObject(object)) {
 			return false;
 		}
-		if (object.isInstanceOf((short) 77)) {
+		if (object.isInstanceOf(MIRElementType.FEATURE)) {
 			MIRFeature feat = (MIRFeature)object;
 			// A feature counts only if its classifier is non-null and not skipped.
 			if (!shouldSkipMirObject(feat.getClassifier())) {
@@ -68,13 +69,13 @@ class FeatureCounterTraversal implements MIR_Object.MIRTraversalOperation {
 			}
 			return false;
 
-		} else if (object.isInstanceOf((short) 78)) {
+		} else if (object.isInstanceOf(MIRElementType.FEATURE_MAP)) {
 
 			_featureCount++;
 
 			return false;
 
-		} else if (object.isInstanceOf((short) 76)) {
+		} else if (object.isInstanceOf(MIRElementType.CLASSIFIER_MAP)) {
 
 			MIRClassifierMap classMap = (MIRClassifierMap)object;
 

@@ -69,8 +69,7 @@ public class GetRepoRootData extends AbstractJsonAction {
 				// CommandFaultException through the catch below.
 				if (!scope.equalsIgnoreCase("repository")) {
 				    BridgeInfo importBridge = session.getImportBridge();
-				    // 286: model type
-                    if (importBridge != null && importBridge.isMultiModel() && root.getObjectType() == 286){
+                    if (importBridge != null && importBridge.isMultiModel() && root.getObjectType() == MIRElementType.MODEL){
 						multiModel = true;
 						MIRModel loadModel = session.getMirModel(root);
 						if(loadModel instanceof MIRDirectoryStructureModel){

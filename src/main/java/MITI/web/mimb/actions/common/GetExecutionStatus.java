@@ -62,7 +62,7 @@ public class GetExecutionStatus extends AbstractJsonAction {
             }
 
             status = (Short) statusPage.get("KEY_STATUS");
-            if (status == 3) {
+            if (status == Helper.STATUS_SUCCEEDED) {
                 if (Helper.isDirectionImport(direction)
                         || (Helper.isDirectionExport(direction)
                         && action.equalsIgnoreCase("repository"))) {

@@ -2,6 +2,7 @@ package MITI.web.mimb.actions.common;
 
 import MITI.server.services.common.AuthenticationException;
 import MITI.server.services.common.AuthorizationException;
+import MITI.server.services.log.LogEvent;
 import MITI.server.services.log.LogException;
 import MITI.web.common.AppHelper;
 import MITI.web.common.RequestParameterException;
@@ -54,7 +55,7 @@ public class StopExecution extends AbstractJsonAction{
 			// reach the caller.
 			throw new CommandAlertException(e.getMessage());
 		}
-		return JsonUtil.serializeToJson(new UILogLine[]{new UILogLine("0", (short) 5, logText, 0L, -1L)}); 
+		return JsonUtil.serializeToJson(new UILogLine[]{new UILogLine("0", LogEvent.INFO, logText, 0L, -1L)}); 
 
 	}
 }

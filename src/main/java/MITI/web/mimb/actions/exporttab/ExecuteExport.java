@@ -1,5 +1,6 @@
 package MITI.web.mimb.actions.exporttab;
 
+import MITI.server.services.log.LogEvent;
 import MITI.web.common.AppHelper;
 import MITI.web.common.RequestParameterException;
 import MITI.web.common.RequestParameters;
@@ -43,6 +44,6 @@ public class ExecuteExport extends AbstractJsonAction {
                 return AppHelper.createJsonizedError(e, params);
 		}
          
-        return JsonUtil.serializeToJson(new UILogLine[]{new UILogLine("0", 5, "**************************Sent request to export.**************************", 0L, -1L)});
+        return JsonUtil.serializeToJson(new UILogLine[]{new UILogLine("0", LogEvent.INFO, "**************************Sent request to export.**************************", 0L, -1L)});
     }
 }

@@ -1,5 +1,6 @@
 package MITI.web.mimb.actions.importtab;
 
+import MITI.server.services.log.LogEvent;
 import MITI.web.common.AppHelper;
 import MITI.web.common.RequestParameterException;
 import MITI.web.common.RequestParameters;
@@ -96,7 +97,7 @@ public class ExecuteImport extends AbstractJsonAction
       }
       
       // This reports only that the import request was sent, not that the import has finished.
-      log = new UILogLine[] { new UILogLine("0", 5,
+      log = new UILogLine[] { new UILogLine("0", LogEvent.INFO,
                                             "**************************Sent request to import.**************************", 0L, -1L)};
       return JsonUtil.serializeToJson(log);
    }

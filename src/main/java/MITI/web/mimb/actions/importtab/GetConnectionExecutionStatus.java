@@ -97,8 +97,8 @@ public class GetConnectionExecutionStatus extends AbstractJsonAction
          // The stored status must be a boxed Short. The cast unboxes it and then widens it to int.
          status = (short) executionStatus.get("KEY_STATUS");
          
-         // Status 3: the operation has completed
-         if (status == 3)
+         // The operation has completed
+         if (status == Helper.STATUS_SUCCEEDED)
          {
             //If this is an import or a repository export, finish the import processing.
             if (Helper.isDirectionImport(direction) || 
